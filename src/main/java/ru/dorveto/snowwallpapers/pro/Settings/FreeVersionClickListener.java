@@ -1,0 +1,32 @@
+package ru.dorveto.snowwallpapers.pro.Settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+import ru.dorveto.snowwallpapers.R;
+
+/**
+ * Attached to the rate me entry, and opens the free_version_market link rather than the pro page.
+ */
+final class FreeVersionClickListener implements Preference.OnPreferenceClickListener
+{
+	private SettingsFragment fragment;
+	
+	FreeVersionClickListener(SettingsFragment fragment)
+	{
+		this.fragment=fragment;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(final Preference preference)
+	{
+		final Context context=LiveWallpaperSettings.instance;
+
+		final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.free_version_market)));
+		context.startActivity(intent);
+		
+		return true;
+	}
+}

@@ -1,0 +1,56 @@
+package ru.dorveto.snowwallpapers.pro.core.sky;
+
+import java.util.Calendar;
+
+public final class TimeOfDay {
+    private int hour;
+    private int minute;
+    private int second;
+    private int millis;
+    private long millisOfDay;
+
+    public TimeOfDay(int hour, int minute, int second, int millis) {
+        set(hour, 0, 0, 0);
+    }
+
+    public TimeOfDay(Calendar calendar) {
+        set(calendar.get(11), calendar.get(12), calendar.get(13), calendar.get(14));
+    }
+
+    public final int getHour() {
+        return this.hour;
+    }
+
+    // Milliseconds from other to this, wrapping past midnight.
+    public final long diffMillis(TimeOfDay other, boolean forward) {
+        long diff;
+        if (this.millisOfDay > other.millisOfDay) {
+            diff = this.millisOfDay - other.millisOfDay;
+        } else {
+            long dayMillis = 86400000L;
+            diff = dayMillis - other.millisOfDay + this.millisOfDay;
+        }
+        return diff;
+    }
+
+    public final void set(int hour, int minute, int second, int millis) {
+        this.hour = hour;
+        this.minute = minute;
+        this.second = second;
+        this.millis = millis;
+        this.millisOfDay = millis + second * 1000 + minute * 60 * 1000 + hour * 60 * 60 * 1000;
+    }
+
+    public final int getMinute() {
+        return this.minute;
+    }
+
+    public final long getMillisOfDay() {
+        return this.millisOfDay;
+    }
+
+    @Override
+    public final String toString() {
+        return this.hour + ":" + this.minute + ":" + this.second;
+    }
+}

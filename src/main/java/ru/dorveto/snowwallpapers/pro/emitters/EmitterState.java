@@ -1,0 +1,89 @@
+package ru.dorveto.snowwallpapers.pro.emitters;
+
+import com.badlogic.gdx.utils.a_2;
+
+import ru.dorveto.snowwallpapers.pro.engine.ElementData;
+import ru.dorveto.snowwallpapers.pro.engine.elements.AtlasSprite;
+import ru.dorveto.snowwallpapers.pro.engine.elements.Transform;
+import ru.dorveto.snowwallpapers.pro.engine.elements.Tween;
+
+/**
+ * Builds sprites for a set of emitter states, reusing a sprite from the caller's list when its
+ * name and folder match a state.
+ */
+final class EmitterState {
+
+    /**
+     * Static and shared by every caller; apply is synchronized on the class so that concurrent
+     * calls cannot interleave their use of it.
+     */
+    private static a_2<AtlasSprite> pool = new a_2<AtlasSprite>();
+
+    public String name;
+    public String type;
+
+    public Transform offsets = new Transform();
+    public float scale = 1;
+
+    public EmitterState() {
+    }
+
+    public final void configure(Tween source, float level, float target) {
+        type = source.getName();
+        name = source.getRegionName();
+        scale = level;
+        offsets.setTransform(source.interpolate(target));
+    }
+
+    public final void scaleBy(float mod) {
+        scale *= mod;
+    }
+
+    public static synchronized void apply(ElementData owner,
+                                          EmitterState[] states,
+                                          int count,
+                                          a_2<AtlasSprite> babies,
+                                          float ttWidth,
+                                          float ttHeight,
+                                          float alpha) {
+        boolean found;
+        pool.d();
+        for (int i1 = 0; i1 < count; i1++) {
+            // A state with zero scale gets no sprite at all.
+            if (states[i1].scale != 0) {
+                found = false;
+                AtlasSprite target = null;
+                for (int i2 = 0; i2 < babies.b; i2++) {
+                    if (babies.a(i2).getName() == states[i1].name && babies.a(i2).getFolder() == states[i1].type) {
+                        found = true;
+                        target = babies.a(i2);
+                        babies.b(i2);
+                        break;
+                    }
+                }
+
+                if (!found) {
+                    target = owner.getOwner().createSprite(states[i1].type, states[i1].name);
+                    // A target size is applied only when both sides are positive; otherwise the
+                    // sprite keeps its own size.
+                    if (ttWidth > 0 && ttHeight > 0)
+                        target.setTargetSize(ttWidth, ttHeight);
+                    // Zero alpha leaves a new sprite at its default alpha.
+                    if (alpha != 0)
+                        target.setAlpha(alpha);
+                    target.refresh();
+                }
+
+                if (target != null) {
+                    target.setTransform(states[i1].offsets);
+                    target.scaleRotation(states[i1].scale);
+                    pool.a(target);
+                }
+            }
+        }
+
+        babies.d();
+        babies.a(pool);
+    }
+
+}

@@ -1,0 +1,85 @@
+package ru.dorveto.snowwallpapers.pro.engine.elements;
+
+import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
+import ru.dorveto.snowwallpapers.pro.engine.ElementData;
+import ru.dorveto.snowwallpapers.pro.engine.Utils;
+import ru.dorveto.snowwallpapers.pro.emitters.Emitter;
+import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
+import ru.dorveto.snowwallpapers.pro.scene.Settings;
+
+public class BaseElement implements Element {
+    
+    protected Emitter data;
+    protected float scale;
+    private float height;
+    protected float x;
+    protected float y;
+    
+    protected boolean visible;
+    private float posY;
+    private float posX;
+    
+    public BaseElement(Emitter data, int x, int y, float scale, float height) {
+        this.data = data;
+        this.x = (float) x;
+        this.y = (float) y;
+        this.scale = scale;
+        this.height = height;
+    }
+    
+    /**
+     * Without an explicit height, scale is used as the height.
+     */
+    public BaseElement(Emitter data, int x, int y, float scale) {
+        this.data = data;
+        this.x = (float) x;
+        this.y = (float) y;
+        this.scale = scale;
+        this.height = scale;
+    }
+    
+    @Override
+    public final float getHeight() {
+        return height;
+    }
+    
+    @Override
+    public final void load(com.badlogic.gdx.a.d assetManager) {
+        this.data.loadAssets(assetManager);
+    }
+    
+    @Override
+    public void draw(DrawBatch drawBatch) {
+        if (this.visible) {
+            this.data.setBlend(drawBatch);
+            // Visibility is cleared after drawing, so nothing draws again until the next
+            // checkVisible.
+            this.visible = false;
+        }
+    }
+    
+    /**
+     * Hook for subclasses. It runs only for visible elements, before their position is computed.
+     */
+    public void beforeLayout(ElementData elementData, SkyState skyState) {
+        
+    }
+    
+    @Override
+    public void checkVisible(ElementData elementData, SkyState skyState) {
+        this.visible = this.data.update(skyState, elementData, 1.0f);
+    }
+    
+    @Override
+    public void layout(ElementData elementData, SkyState skyState) {
+        if (visible) {
+            beforeLayout(elementData, skyState);
+            // Parallax: the element shifts with the scroll position, weaker for distant layers
+            posX = (x + Settings.viewportWidth / 2 - Settings.worldWidth / 2) + (elementData.getX() * scale) + (elementData.getScale() * Settings.flyDistance * (Settings.easeFactor + (1.0f - Utils.clamp(scale)) * (1.0f - Settings.easeFactor)));
+            // y counts downward from the top of the world.
+            posY = Settings.worldHeight - y - data.getWidth();
+            
+            data.setSize(posX, posY);
+        }
+    }
+}

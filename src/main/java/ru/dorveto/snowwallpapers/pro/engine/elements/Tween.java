@@ -1,0 +1,50 @@
+package ru.dorveto.snowwallpapers.pro.engine.elements;
+
+public final class Tween {
+    
+    private Transform from;
+    private String name = "";
+    private String regionName;
+    private Transform scratch = new Transform();
+    private Transform to;
+    
+    public Tween(String regionName) {
+        this.name = "";
+        this.regionName = regionName;
+        this.from = new Transform();
+        // from and to are the same object, so interpolate yields from's values whatever the
+        // percent.
+        this.to = this.from;
+    }
+    
+    public Tween(String name, String regionName) {
+        this.name = name;
+        this.regionName = regionName;
+        this.from = new Transform();
+        this.to = this.from;
+    }
+    
+    public Tween(String name, String regionName, Transform transform) {
+        this.name = name;
+        this.regionName = regionName;
+        this.from = transform;
+        this.to = this.from;
+    }
+    
+    public final String getName() {
+        return name;
+    }
+    
+    /**
+     * The returned Transform is reused and overwritten by the next call. Copy it with setTransform
+     * to keep it.
+     */
+    public final Transform interpolate(float percent) {
+        this.scratch.interpolate(percent, this.from, this.to);
+        return this.scratch;
+    }
+    
+    public final String getRegionName() {
+        return this.regionName;
+    }
+}

@@ -1,0 +1,145 @@
+package ru.dorveto.snowwallpapers.pro.flake.group;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.ai;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+
+import java.util.Iterator;
+
+import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
+import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
+import ru.dorveto.snowwallpapers.pro.engine.Utils;
+import ru.dorveto.snowwallpapers.pro.engine.ElementData;
+import ru.dorveto.snowwallpapers.pro.engine.elements.Element;
+import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
+import ru.dorveto.snowwallpapers.pro.scene.Settings;
+
+/**
+ * Keeps a locked list of pooled Snowflakes, spawns them at the shape point and in timed bursts,
+ * and moves them by the frame deltas.
+ */
+public final class ParticleTrail implements Element {
+	
+	private String regionName;
+	private String texturePath;
+	
+	private long lastSpawn;
+	private int maxTrails;
+	private float lastX;
+	private float lastY;
+	private float dx;
+	private float dy;
+	
+	private float shiftX = 0;
+	private float shiftY = 1;
+	
+	private AssetLoader config;
+	
+	private final Pool pool;
+	private final Array trails;
+	
+	public ParticleTrail(String texturePath, String regionName, AssetLoader config, int maxTrails) {
+		this.config = config;
+		this.texturePath = texturePath;
+		this.regionName = regionName;
+		this.trails = new Array();
+		this.pool = new TrailParticlePool(this, texturePath, regionName, config);
+		this.maxTrails = 100;
+	}
+	
+	/**
+	 * Always adds two flakes, whatever size is passed; spawnBurst always adds five from the top.
+	 */
+	private void spawnAt(float x, float y, int size) {
+		synchronized (trails) {
+			for (int i = 0; i < 2; ++i) {
+				Snowflake tmp = (Snowflake) pool.obtain();
+				tmp.spawnAt(x, y);
+				trails.add(tmp);
+			}
+		}
+	}
+	
+	private void spawnBurst(int size) {
+		synchronized (trails) {
+			for (int i = 0; i < 5; ++i) {
+				Snowflake tmp = (Snowflake) pool.obtain();
+				tmp.spawnFromTop();
+				trails.add(tmp);
+			}
+		}
+	}
+	
+	@Override
+	public final float getHeight() {
+		return maxTrails;
+	}
+	
+	@Override
+	public final void draw(DrawBatch batch) {
+		batch.setBlendFunction(shiftX, shiftY);
+		for (Object trail : trails) {
+			((Snowflake) trail).draw(batch);
+		}
+	}
+
+	@Override
+	public final void checkVisible(ElementData data, SkyState envState) {
+		// fade the snowflakes through the blend function
+		shiftX = Utils.mapRange(-0.20f, 0, envState.sunX, -7, 2);
+		shiftY = Utils.mapRange(0.80f, 1, envState.sunX, -7, 2);
+	}
+	
+	@Override
+	public final void load(AssetManager manager) {
+		if (texturePath != "") manager.load("data/" + texturePath, ai.class);
+	}
+
+	@Override
+	public final void layout(ElementData data, SkyState envState) {
+		
+		if (data.isVisible()) {
+			final k shape = data.getShape();
+			// data.getShape() is dereferenced, so it must not be null when data is visible and
+			// both flags are set.
+			if (Settings.enableGlow && Settings.enableShake) spawnAt(shape.a, shape.b, 2);
+		}
+		
+		if (Settings.enableGlow) {
+			// Bursts stop at 2000 flakes. The interval is 5e6 / (width * fallSpeed * timeScale)
+			// ms, e.g. 1000 * 1 * 1 gives 5000 ms. A zero product makes the interval infinite, so
+			// no burst fires.
+			if (2000 > trails.size && System.currentTimeMillis() - lastSpawn > 5E06F / (Settings.viewportWidth * Settings.fallSpeed * Settings.timeScale)) {
+				spawnBurst(5);
+				lastSpawn = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() < lastSpawn) {
+				// Without this reset, bursts would stall until the clock caught up with lastSpawn.
+				lastSpawn = System.currentTimeMillis(); // the clock went backwards
+			}
+		}
+		
+		dx = data.getX() - lastX;
+		// The vertical delta is taken from getScale, matching what lastY stores.
+		dy = data.getScale() - lastY;
+		float ddy = data.getY() * 0.9f;
+		ddy = Settings.enableWind ? ddy : 0;
+		
+		synchronized (trails) {		
+			for (Iterator i = trails.iterator(); i.hasNext();) {
+				Snowflake drop = (Snowflake) i.next();
+				// release flakes that are done
+				if (!drop.update(dx, ddy, dy)) {
+					pool.free(drop);
+					i.remove();
+				}
+			}
+		}
+		
+		// Stored after the update loop so the next frame's deltas are measured from this frame.
+		lastX = data.getX();
+		lastY = data.getScale();
+	}
+	
+}

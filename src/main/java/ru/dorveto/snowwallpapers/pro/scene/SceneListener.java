@@ -1,0 +1,29 @@
+package ru.dorveto.snowwallpapers.pro.scene;
+
+import com.badlogic.gdx.math.k;
+
+import ru.dorveto.snowwallpapers.pro.engine.ElementData;
+import ru.dorveto.snowwallpapers.pro.core.sky.StateDirector;
+
+/**
+ * Обратные вызовы рендерера сцены
+ */
+public interface SceneListener {
+	/**
+	 * Called once from WallpaperRenderer.a(), and only if the listener was set before that.
+	 */
+	void onSpawnSchedule(StateDirector data);
+	/**
+	 * Called on each frame after assets finish loading, with touchPoint already in scene
+	 * coordinates.
+	 */
+	void onDraw(ElementData layer, k touchPoint);
+	/**
+	 * Called on every such frame while the ElementData reports isFlipped().
+	 */
+	void onTimeout();
+	/**
+	 * Called when snow is switched on through setSnowing(true).
+	 */
+	void onPause();
+}

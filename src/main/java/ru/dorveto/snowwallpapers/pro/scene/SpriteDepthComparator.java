@@ -1,0 +1,25 @@
+package ru.dorveto.snowwallpapers.pro.scene;
+
+import java.util.Comparator;
+
+import ru.dorveto.snowwallpapers.pro.engine.elements.Element;
+
+/**
+ * Сортирует элементы сцены по возрастанию getHeight()
+ */
+public final class SpriteDepthComparator implements Comparator {
+	private LoadingScene layerSource;
+
+	public SpriteDepthComparator(LoadingScene layerSource) {
+		this.layerSource = layerSource;
+	}
+
+	@Override
+	public final int compare(Object object1, Object object2) {
+		Element app1 = (Element) object1;
+		Element app2 = (Element) object2;
+		// Ascending by getHeight(). For AnimatedCharacter that value is its speed, 6.5.
+		return app1.getHeight() < app2.getHeight() ? -1 : 1;
+	}
+
+}
