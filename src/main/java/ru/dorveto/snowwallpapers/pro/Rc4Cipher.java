@@ -40,7 +40,7 @@ public class Rc4Cipher {
      * A stored 0 means no first-run time was recorded. The current time is then stored once, and
      * later calls return that same value.
      */
-    public static float getInstallDate(Context context){
+    public static long getInstallDate(Context context){
     	SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     	long installDate = defaultPrefs.getLong(context.getString(R.string.install_date_key), 0);
     	

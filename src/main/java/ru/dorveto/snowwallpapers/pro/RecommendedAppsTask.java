@@ -10,8 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.preference.Preference;
 
-import com.badlogic.gdx.utils.bu;
-import com.badlogic.gdx.utils.bv;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +31,7 @@ import ru.dorveto.snowwallpapers.pro.recommend.AppItem;
  * to onPostExecute.
  */
 final class RecommendedAppsTask extends AsyncTask {
-	private com.badlogic.gdx.utils.a_2 recommendations;
+	private Array recommendations;
 	final LauncherActivity activity;
 
 	RecommendedAppsTask(LauncherActivity launcherActivity) {
@@ -60,10 +61,10 @@ final class RecommendedAppsTask extends AsyncTask {
 	private String packageName = "";
     @Override
     protected Void doInBackground(Object... params) {
-    	recommendations = new com.badlogic.gdx.utils.a_2();
+    	recommendations = new Array();
     	try {
     		// Create JSON parser
-    		bu parser = new bu();
+    		JsonReader parser = new JsonReader();
     		// Set JSON url
     		URL json = new URL(activity.context.getString(R.string.recommended_link_launcher));
 
@@ -76,23 +77,23 @@ final class RecommendedAppsTask extends AsyncTask {
 
             in.close();
     		// Read JSON response
-    		bv jsonChilds = parser.a(jsonString);
-    		com.badlogic.gdx.utils.a_2 list = jsonChilds.b("application");
-    		for(int i = 0; i < list.b; i++) {	
+    		JsonValue jsonChilds = parser.parse(jsonString);
+    		JsonValue list = jsonChilds.get("application");
+    		for(int i = 0; i < list.size; i++) {	
     			Preference preference = new Preference(activity.context);
     			// Store JSON values into variables
-    			String title = ((bv)list.a(i)).a("title", "");
-    			packageName = ((bv)list.a(i)).a("package", "");
-    			String iconUrl = ((bv)list.a(i)).a("icon", "");
+    			String title = list.get(i).getString("title", "");
+    			packageName = list.get(i).getString("package", "");
+    			String iconUrl = list.get(i).getString("icon", "");
     			// A non-numeric "group" throws here, and the outer catch then abandons all
     			// remaining entries.
-    			float counter = Float.parseFloat(((bv)list.a(i)).a("group", "0"));
+    			float counter = Float.parseFloat(list.get(i).getString("group", "0"));
     			
     			// Put values into preference
     			if(!"".equals(title) && !packageName.contains("snowwallpapers")) {
 	    			// An icon failure drops only this entry; the loop continues.
 	    			try{
-	    				recommendations.a(new AppItem(activity.context, loadIcon(iconUrl), title, packageName, counter));
+	    				recommendations.add(new AppItem(activity.context, loadIcon(iconUrl), title, packageName, counter));
 	    			}catch(Exception e){
 	    				e.printStackTrace();
 	    			}
@@ -101,13 +102,13 @@ final class RecommendedAppsTask extends AsyncTask {
     		}
 
     		//new application
-    		list = jsonChilds.b("new_application");
-    		for(int i = 0; i < list.b; i++) {	
+    		list = jsonChilds.get("new_application");
+    		for(int i = 0; i < list.size; i++) {	
     			// Store JSON values into variables
-    			String title = ((bv)list.a(i)).a("title", "");
-    			String summary = ((bv)list.a(i)).a("summary", "");
-    			packageName = ((bv)list.a(i)).a("package", "");
-    			String iconUrl = ((bv)list.a(i)).a("icon", "");
+    			String title = list.get(i).getString("title", "");
+    			String summary = list.get(i).getString("summary", "");
+    			packageName = list.get(i).getString("package", "");
+    			String iconUrl = list.get(i).getString("icon", "");
     		
     			// Requires a title and package, skips this app's own packages, and waits until 12
     			// hours after first run (12 * 3600000 = 43,200,000 ms). Each package is offered
@@ -177,12 +178,12 @@ final class RecommendedAppsTask extends AsyncTask {
 		}
 		// The same object is stored in activity.appList and sorted with AppRankComparator after
 		// the adapter is built from it.
-		if(recommendations != null && recommendations.b > 0){
+		if(recommendations != null && recommendations.size > 0){
 			activity.adapter = new AppListAdapter(activity.context, recommendations);
 			activity.listView.setAdapter(activity.adapter);
 			activity.appList = recommendations;
-			final com.badlogic.gdx.utils.a_2 apps = activity.appList;
-			apps.a(new AppRankComparator());
+			final Array apps = activity.appList;
+			apps.sort(new AppRankComparator());
 			activity.appList = apps;
 		}
 	}

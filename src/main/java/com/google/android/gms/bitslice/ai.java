@@ -1,5 +1,8 @@
 package com.google.android.gms.bitslice;
 
+import com.google.android.gms.b.ac;
+import com.google.android.gms.b.ad;
+
 /**
  * ai holds a single ac and changes it in place through a(); it keeps no other state.
  */

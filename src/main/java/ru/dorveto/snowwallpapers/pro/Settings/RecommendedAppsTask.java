@@ -10,9 +10,9 @@ import android.os.AsyncTask;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.bu;
-import com.badlogic.gdx.utils.bv;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,7 +32,7 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 {
 	
 
-	private a_2 apps;
+	private Array apps;
 	private AlertDialog.Builder dialogBuilder;
 	
 	private String packageName="";;
@@ -72,13 +72,13 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 
 		PreferenceCategory recommendedAppsPref = (PreferenceCategory) fragment.findPreference(LiveWallpaperSettings.instance.getString(R.string.recommended_key));
 		
-		if (recommendedAppsPref!=null && apps!=null && apps.b>0)
+		if (recommendedAppsPref!=null && apps!=null && apps.size>0)
 		{
 				recommendedAppsPref.removeAll();
 				
-				for(int i=0;i<apps.b;i++)
+				for(int i=0;i<apps.size;i++)
 				{
-					Preference p=(Preference) apps.a(i);
+					Preference p=(Preference) apps.get(i);
 					recommendedAppsPref.addPreference(p);
 				}
 		}
@@ -102,11 +102,11 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 	
 	private Void loadRecommendedApps() 
 	{
-		apps=new a_2();
+		apps=new Array();
 		
 		try
 		{
-			bu jsonParser=new bu();
+			JsonReader jsonParser=new JsonReader();
 
 			Context context=LiveWallpaperSettings.instance;
 	    	URL url = new URL(context.getString(R.string.recommended_link));
@@ -125,18 +125,18 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 	        
 	        in.close();
 			
-	        bv values=jsonParser.a(result);
+	        JsonValue values=jsonParser.parse(result);
 
-			a_2 appliation=values.b("application");
+			JsonValue appliation=values.get("application");
 			
-			for (int i=0;i<appliation.b;i++)
+			for (int i=0;i<appliation.size;i++)
 			{
 				Preference p=new Preference(LiveWallpaperSettings.instance);
 				
-				String title=((bv) appliation.a(i)).a("title", "");
-				String summary=((bv) appliation.a(i)).a("summary", "");
-				this.packageName=((bv) appliation.a(i)).a("package","");
-				String icon_url=((bv) appliation.a(i)).a("icon", "");
+				String title=appliation.get(i).getString("title", "");
+				String summary=appliation.get(i).getString("summary", "");
+				this.packageName=appliation.get(i).getString("package","");
+				String icon_url=appliation.get(i).getString("icon", "");
 				
 				if(title!="")
 				{
@@ -165,19 +165,19 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 		    			}
 					}
 					
-					apps.a(p);
+					apps.add(p);
 				}
 			}
 			
-			appliation=values.b("new_application");
+			appliation=values.get("new_application");
 			
 			// Announce the first new app that has not been announced yet
-			for (int i=0;i<appliation.b;i++)
+			for (int i=0;i<appliation.size;i++)
 			{
-				String title=((bv) appliation.a(i)).a("title", "");
-				String summary=((bv) appliation.a(i)).a("summary", "");
-				this.packageName=((bv) appliation.a(i)).a("package","");
-				String icon_url=((bv) appliation.a(i)).a("icon", "");
+				String title=appliation.get(i).getString("title", "");
+				String summary=appliation.get(i).getString("summary", "");
+				this.packageName=appliation.get(i).getString("package","");
+				String icon_url=appliation.get(i).getString("icon", "");
 				
 				if(title!="" && packageName!="")
 				{

@@ -205,7 +205,7 @@ public final class SettingsFragment extends PreferenceFragment
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_acid));				
 					}					
 					else
-						timeOfDayPref.setSummary("");
+						garlandColorPref.setSummary("");
 				}	
 			} 
 			catch (Exception e)

@@ -1,6 +1,6 @@
 package ru.dorveto.snowwallpapers.pro.emitters;
 
-import com.badlogic.gdx.a.d;
+import com.badlogic.gdx.assets.AssetManager;
 
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
@@ -25,5 +25,5 @@ public interface Emitter {
     float getPreferredWidth();
 
     Emitter setTargetSize(float ttWidth, float ttHeight);
-    void loadAssets(d amLoader);
+    void loadAssets(AssetManager amLoader);
 }

@@ -1,9 +1,9 @@
 package ru.dorveto.snowwallpapers.pro.emitters;
 
-import com.badlogic.gdx.a.d;
-import com.badlogic.gdx.graphics.g2d.ai;
-import com.badlogic.gdx.graphics.r;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
@@ -20,7 +20,7 @@ public final class EmitterGroup implements Emitter {
     private Tween[] sources;
     private Tween[][][] grid;
 
-    private a_2<AtlasSprite> active;
+    private Array<AtlasSprite> active;
     private EmitterState[] particles;
     private int count;
 
@@ -57,7 +57,7 @@ public final class EmitterGroup implements Emitter {
         for (int i = 0; i < this.particles.length; i++)
             this.particles[i] = new EmitterState();
 
-        active = new a_2<AtlasSprite>();
+        active = new Array<AtlasSprite>();
 
         // Requires at least 8 tweens in the source array. Entries 0 to 7 fill rows 0 to 7 of the
         // single column.
@@ -116,9 +116,9 @@ public final class EmitterGroup implements Emitter {
 
         EmitterState.apply(owner, particles, count, active, targetWidth, targetHeight, alpha);
         // The unscaled size is taken from the first active sprite.
-        if (active.b > 0) {
-            width = active.a(0).getWidth();
-            height = active.a(0).getHeight();
+        if (active.size > 0) {
+            width = active.get(0).getWidth();
+            height = active.get(0).getHeight();
 
             // A scale set before any sprite existed is applied here as a target size. It is then
             // reset to 1 so it is applied only once.
@@ -128,13 +128,13 @@ public final class EmitterGroup implements Emitter {
             }
         }
 
-        return active.b > 0;
+        return active.size > 0;
     }
 
     @Override
     public void setBlend(DrawBatch dc) {
-        for (int i1 = 0; i1 < active.b; i1++)
-            active.a(i1).draw(dc);
+        for (int i1 = 0; i1 < active.size; i1++)
+            active.get(i1).draw(dc);
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class EmitterGroup implements Emitter {
 
     @Override
     public void setSize(float w, float h) {
-        for (int i1 = 0; i1 < active.b; i1++)
-            active.a(i1).setSize(w, h);
+        for (int i1 = 0; i1 < active.size; i1++)
+            active.get(i1).setPosition(w, h);
     }
 
     @Override
@@ -165,12 +165,12 @@ public final class EmitterGroup implements Emitter {
     public void setAlpha(float alpha) {
         // Stored so that sprites created later in EmitterState.apply get the same alpha.
         this.alpha = alpha;
-        for (int i1 = 0; i1 < active.b; i1++)
-            active.a(i1).setAlpha(alpha);
+        for (int i1 = 0; i1 < active.size; i1++)
+            active.get(i1).setRotation(alpha);
     }
 
     @Override
-    public void loadAssets(d amLoader) {
+    public void loadAssets(AssetManager amLoader) {
         for (int i = 0; i < sources.length; i++)
             if (sources[i] != null) {
                 String path;
@@ -179,12 +179,12 @@ public final class EmitterGroup implements Emitter {
                 // empty is not queued.
                 if (sources[i].getName() != "") {
                     path = "data/" + sources[i].getName();
-                    type = ai.class;
+                    type = TextureAtlas.class;
                 } else if (sources[i].getRegionName() != "") {
                     path = "data/" + sources[i].getRegionName();
-                    type = r.class;
+                    type = Texture.class;
                 } else continue;
-                amLoader.b(path, type);
+                amLoader.load(path, type);
             }
     }
 
@@ -215,7 +215,7 @@ public final class EmitterGroup implements Emitter {
         return width;
     }
 
-    public a_2<AtlasSprite> getActive() {
+    public Array<AtlasSprite> getActive() {
         return active;
     }
 

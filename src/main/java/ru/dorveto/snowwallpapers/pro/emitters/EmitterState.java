@@ -1,6 +1,6 @@
 package ru.dorveto.snowwallpapers.pro.emitters;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.elements.AtlasSprite;
@@ -17,7 +17,7 @@ final class EmitterState {
      * Static and shared by every caller; apply is synchronized on the class so that concurrent
      * calls cannot interleave their use of it.
      */
-    private static a_2<AtlasSprite> pool = new a_2<AtlasSprite>();
+    private static Array<AtlasSprite> pool = new Array<AtlasSprite>();
 
     public String name;
     public String type;
@@ -42,22 +42,22 @@ final class EmitterState {
     public static synchronized void apply(ElementData owner,
                                           EmitterState[] states,
                                           int count,
-                                          a_2<AtlasSprite> babies,
+                                          Array<AtlasSprite> babies,
                                           float ttWidth,
                                           float ttHeight,
                                           float alpha) {
         boolean found;
-        pool.d();
+        pool.clear();
         for (int i1 = 0; i1 < count; i1++) {
             // A state with zero scale gets no sprite at all.
             if (states[i1].scale != 0) {
                 found = false;
                 AtlasSprite target = null;
-                for (int i2 = 0; i2 < babies.b; i2++) {
-                    if (babies.a(i2).getName() == states[i1].name && babies.a(i2).getFolder() == states[i1].type) {
+                for (int i2 = 0; i2 < babies.size; i2++) {
+                    if (babies.get(i2).getName() == states[i1].name && babies.get(i2).getFolder() == states[i1].type) {
                         found = true;
-                        target = babies.a(i2);
-                        babies.b(i2);
+                        target = babies.get(i2);
+                        babies.removeIndex(i2);
                         break;
                     }
                 }
@@ -70,20 +70,20 @@ final class EmitterState {
                         target.setTargetSize(ttWidth, ttHeight);
                     // Zero alpha leaves a new sprite at its default alpha.
                     if (alpha != 0)
-                        target.setAlpha(alpha);
+                        target.setRotation(alpha);
                     target.refresh();
                 }
 
                 if (target != null) {
                     target.setTransform(states[i1].offsets);
                     target.scaleRotation(states[i1].scale);
-                    pool.a(target);
+                    pool.add(target);
                 }
             }
         }
 
-        babies.d();
-        babies.a(pool);
+        babies.clear();
+        babies.addAll(pool);
     }
 
 }

@@ -1,8 +1,8 @@
 package ru.dorveto.snowwallpapers.pro.emitters;
 
-import com.badlogic.gdx.a.d;
-import com.badlogic.gdx.graphics.g2d.ai;
-import com.badlogic.gdx.graphics.r;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
 
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
@@ -36,13 +36,13 @@ public final class SingleEmitter implements Emitter {
         if (particle == null) {
             particle = owner.getOwner().createSprite(texturePath, regionPath);
             // The original sizes are read once at creation. Before the first update they are zero.
-            originalHeight = particle.getOriginalHeight();
-            originalWidth = particle.getOriginalWidth();
+            originalHeight = particle.getHeight();
+            originalWidth = particle.getWidth();
             // Target size and alpha set before the sprite existed are applied now.
             if (targetWidth > 0 && targetHeight > 0)
               particle.setTargetSize(targetWidth, targetHeight);
             if (speed != 0)
-                particle.setAlpha(speed);
+                particle.setRotation(speed);
         }
 
         // Opacity is reset to 1 on every update.
@@ -72,7 +72,7 @@ public final class SingleEmitter implements Emitter {
     @Override
     public void setSize(float w, float h) {
         if (particle != null)
-            particle.setSize(w, h);
+            particle.setPosition(w, h);
     }
 
     @Override
@@ -85,16 +85,16 @@ public final class SingleEmitter implements Emitter {
         // Kept so that the value can be applied when the sprite is created in update.
         speed = alpha;
         if (particle != null)
-            particle.setAlpha(alpha);
+            particle.setRotation(alpha);
     }
 
     @Override
-    public void loadAssets(d amLoader) {
+    public void loadAssets(AssetManager amLoader) {
         // The texture path takes precedence over the region path.
         if (texturePath != "") {
-            amLoader.b("data/" + texturePath, ai.class);
+            amLoader.load("data/" + texturePath, TextureAtlas.class);
         } else if (regionPath != "") {
-            amLoader.b("data/" + regionPath, r.class);
+            amLoader.load("data/" + regionPath, Texture.class);
         }
     }
 

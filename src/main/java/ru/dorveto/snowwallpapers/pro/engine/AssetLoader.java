@@ -1,22 +1,24 @@
 package ru.dorveto.snowwallpapers.pro.engine;
 
-import com.badlogic.gdx.graphics.g2d.ai;
-import com.badlogic.gdx.graphics.g2d.ak;
-import com.badlogic.gdx.graphics.g2d.ap;
-import com.badlogic.gdx.graphics.r;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import ru.dorveto.snowwallpapers.pro.engine.elements.AtlasSprite;
 import ru.dorveto.snowwallpapers.pro.engine.elements.Element;
 
 public final class AssetLoader {
     
-    private com.badlogic.gdx.a.d assets = new com.badlogic.gdx.a.d();
+    private AssetManager assets = new AssetManager();
     
     /**
      * Every path is looked up under the data/ folder, so callers pass paths relative to it.
      */
-    public final ai loadTexture(String texturePath) {
-        return (ai) assets.a("data/" + texturePath, ai.class);
+    public final TextureAtlas loadTexture(String texturePath) {
+        return (TextureAtlas) assets.get("data/" + texturePath, TextureAtlas.class);
     }
     
     /**
@@ -28,30 +30,30 @@ public final class AssetLoader {
         // An empty atlas path means the region name is a plain texture file
         if (texturePath == "")
         {
-        	sprite = new AtlasSprite((r) assets.a("data/" + regionName, r.class), texturePath, regionName);
+        	sprite = new AtlasSprite((Texture) assets.get("data/" + regionName, Texture.class), texturePath, regionName);
         	// Both arguments get s.Linear, as in the atlas branch below, so every sprite this
         	// method returns is set up the same way.
-        	sprite.j().a(s.Linear, s.Linear);
+        	sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
             return sprite;
         }
         
-        ak region = ((ai) assets.a("data/" + texturePath, ai.class)).a(regionName);
+        AtlasRegion region = ((TextureAtlas) assets.get("data/" + texturePath, TextureAtlas.class)).findRegion(regionName);
         // When e equals g and f equals h, the region is cast to ap, so the lookup must return an
         // ap instance here or the cast throws ClassCastException.
-        if (region.e == region.g && region.f == region.h) {
-            if (region.i) {
-                sprite = new AtlasSprite((ap) region, texturePath, regionName);
-                ap spriteRegion = (ap) region;
-                sprite.a(0.0F, 0.0F, spriteRegion.p(), spriteRegion.o());
-                sprite.a(true);
+        if (region.packedWidth == region.originalWidth && region.packedHeight == region.originalHeight) {
+            if (region.rotate) {
+                sprite = new AtlasSprite((TextureRegion) region, texturePath, regionName);
+                TextureRegion spriteRegion = (TextureRegion) region;
+                sprite.setBounds(0.0F, 0.0F, spriteRegion.getRegionHeight(), spriteRegion.getRegionWidth());
+                sprite.rotate90(true);
             } else {
-                sprite = new AtlasSprite((ap) region, texturePath, regionName);
+                sprite = new AtlasSprite((TextureRegion) region, texturePath, regionName);
             }
         } else {
             sprite = new AtlasSprite(region, texturePath, regionName);
         }
         
-        sprite.j().a(s.Linear, s.Linear);
+        sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return sprite;
     }
     
@@ -59,17 +61,17 @@ public final class AssetLoader {
      * Only the first elements.b entries are visited. Each element registers its own assets with
      * the shared loader, in collection order.
      */
-    public final void loadAll(com.badlogic.gdx.utils.a_2 elements) {
-        for (int index = 0; index < elements.b; index++) {
-            ((Element) elements.a(index)).load(assets);
+    public final void loadAll(Array elements) {
+        for (int index = 0; index < elements.size; index++) {
+            ((Element) elements.get(index)).load(assets);
         }
     }
     
     public final boolean update() {
-        return this.assets.a();
+        return this.assets.update();
     }
     
     public final float getProgress() {
-        return this.assets.b();
+        return this.assets.getProgress();
     }
 }

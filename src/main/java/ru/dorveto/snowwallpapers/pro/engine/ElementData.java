@@ -1,6 +1,6 @@
 package ru.dorveto.snowwallpapers.pro.engine;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Per-frame input handed to each element's checkVisible and layout. The owner is fixed at
@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.k;
  */
 public final class ElementData {
     
-    private k shape;
+    private Vector3 shape;
     private float x;
     private float y;
     private float scale;
@@ -29,7 +29,7 @@ public final class ElementData {
     /**
      * Overwrites every field at once, so a caller cannot update just one value.
      */
-    public final void set(float x, float y, float scale, boolean visible, boolean locked, k source, boolean flipped, float rotation) {
+    public final void set(float x, float y, float scale, boolean visible, boolean locked, Vector3 source, boolean flipped, float rotation) {
         this.x = x;
         this.y = y;
         this.scale = scale;
@@ -59,7 +59,7 @@ public final class ElementData {
     /**
      * A hidden element reports no shape even if one was stored.
      */
-    public final k getShape() {
+    public final Vector3 getShape() {
         if (visible) {
             return shape;
         }

@@ -1,6 +1,6 @@
 package ru.dorveto.snowwallpapers.pro.engine;
 
-import com.badlogic.gdx.backends.android.q;
+import com.badlogic.gdx.Gdx;
 
 import java.util.Random;
 
@@ -120,7 +120,7 @@ public final class Utils {
         // The flag is true exactly when the viewport kept the world height.
         Settings.isPaused = isPaused;
         
-        q.a.a(logTag, "setApplicationSize width = " + width + ", height = " + height);
+        Gdx.app.log(logTag, "setApplicationSize width = " + width + ", height = " + height);
     }
     
     /**

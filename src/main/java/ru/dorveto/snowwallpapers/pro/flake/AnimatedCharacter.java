@@ -1,13 +1,13 @@
 package ru.dorveto.snowwallpapers.pro.flake;
 
-import com.a.a.aj;
-import com.a.a.ak;
-import com.a.a.al;
-import com.a.a.r;
-import com.a.a.v;
-import com.badlogic.gdx.a.d;
-import com.badlogic.gdx.backends.android.q;
-import com.badlogic.gdx.graphics.g2d.ai;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
@@ -26,10 +26,10 @@ public final class AnimatedCharacter implements Element {
 
 	private int idleThreshold = 30;
 
-	private aj headSkeleton;
-	private aj bodySkeleton;
-	private r bodyState;
-	private r headState;
+	private Skeleton headSkeleton;
+	private Skeleton bodySkeleton;
+	private AnimationState bodyState;
+	private AnimationState headState;
 
 	private String headAtlasPath;
 	private String headAtlas_;
@@ -81,10 +81,10 @@ public final class AnimatedCharacter implements Element {
 	}
 
 	@Override
-	public final void load(d assets) {
+	public final void load(AssetManager assets) {
 		// загрузка атласов
-		assets.b("data/" + headAtlasPath, ai.class);
-		assets.b("data/" + bodyAtlasPath, ai.class);
+		assets.load("data/" + headAtlasPath, TextureAtlas.class);
+		assets.load("data/" + bodyAtlasPath, TextureAtlas.class);
 	}
 
 	@Override
@@ -94,18 +94,18 @@ public final class AnimatedCharacter implements Element {
 
 			// The head offset shrinks with scale: at .75 it is 135 * .25 = 33.75 and 60 * .25 =
 			// 15.
-			headSkeleton.a(targetX + 135 * (1 - scale), targetY + 60 * (1 - scale));
+			headSkeleton.setPosition(targetX + 135 * (1 - scale), targetY + 60 * (1 - scale));
 			batch.drawSkeleton(headSkeleton);
 
 			// One body skeleton is drawn three times, stepping by 110 * .75 = 82.5 in x and 45 *
 			// .75 = 33.75 in y each time.
-			bodySkeleton.a(targetX, targetY);
+			bodySkeleton.setPosition(targetX, targetY);
 			batch.drawSkeleton(bodySkeleton);
 
-			bodySkeleton.a(targetX + (110 * scale), targetY + (45 * scale));
+			bodySkeleton.setPosition(targetX + (110 * scale), targetY + (45 * scale));
 			batch.drawSkeleton(bodySkeleton);
 
-			bodySkeleton.a(targetX + (220 * scale), targetY + (90 * scale));
+			bodySkeleton.setPosition(targetX + (220 * scale), targetY + (90 * scale));
 			batch.drawSkeleton(bodySkeleton);
 		}
 	}
@@ -114,23 +114,23 @@ public final class AnimatedCharacter implements Element {
 	public final void checkVisible(ElementData layer, SkyState data) {
 		// скелеты создаются при первом вызове
 		if (headSkeleton == null) {
-			ak skeletonData = new al(layer.getOwner().loadTexture(bodyAtlasPath)).a(q.e.b("data/" + bodyAtlas_));
-			v stateData = new v(skeletonData);
-			bodySkeleton = new aj(skeletonData);
-			bodyState = new r(stateData);
-			bodyState.a(0, "animation", true);
+			SkeletonData skeletonData = new SkeletonJson(layer.getOwner().loadTexture(bodyAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + bodyAtlas_));
+			AnimationStateData stateData = new AnimationStateData(skeletonData);
+			bodySkeleton = new Skeleton(skeletonData);
+			bodyState = new AnimationState(stateData);
+			bodyState.setAnimation(0, "animation", true);
 
-			ak headData = new al(layer.getOwner().loadTexture(headAtlasPath)).a(q.e.b("data/" + headAtlas_));
-			v headStateData = new v(headData);
-			headSkeleton = new aj(headData);
-			headState = new r(headStateData);
-			headState.a(0, "animation", true);
+			SkeletonData headData = new SkeletonJson(layer.getOwner().loadTexture(headAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + headAtlas_));
+			AnimationStateData headStateData = new AnimationStateData(headData);
+			headSkeleton = new Skeleton(headData);
+			headState = new AnimationState(headStateData);
+			headState.setAnimation(0, "animation", true);
 
-			baseOffset = headData.a();
+			baseOffset = headData.getHeight();
 
 			// масштабирование
-			bodySkeleton.c().a(scale);
-			headSkeleton.c().a(scale);
+			bodySkeleton.getRootBone().setScale(scale);
+			headSkeleton.getRootBone().setScale(scale);
 		}
 
 		if (Settings.characterEnabled) {
@@ -185,13 +185,13 @@ public final class AnimatedCharacter implements Element {
 			targetY = Settings.worldHeight - posY - baseOffset;
 
 			// обновление анимаций
-			bodyState.a(layer.getRotation());
-			bodyState.a(bodySkeleton);
-			bodySkeleton.a();
+			bodyState.update(layer.getRotation());
+			bodyState.apply(bodySkeleton);
+			bodySkeleton.updateWorldTransform();
 
-			headState.a(layer.getRotation());
-			headState.a(headSkeleton);
-			headSkeleton.a();
+			headState.update(layer.getRotation());
+			headState.apply(headSkeleton);
+			headSkeleton.updateWorldTransform();
 		}
 	}
 }

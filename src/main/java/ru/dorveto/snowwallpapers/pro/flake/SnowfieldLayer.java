@@ -1,9 +1,9 @@
 package ru.dorveto.snowwallpapers.pro.flake;
 
-import com.badlogic.gdx.a.d;
-import com.badlogic.gdx.graphics.g2d.ai;
-import com.badlogic.gdx.graphics.r;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.elements.Tween;
@@ -22,7 +22,7 @@ public final class SnowfieldLayer extends ModifierGroup {
 
 		this.atlasPath_ = atlas_;
 		this.texturePath_ = texture_;
-		modifiers = new a_2();
+		modifiers = new Array();
 		// Every pooled flake uses two texture variants, scale 1.1 and driftRate .03.
 		pool = new SnowflakePool(this, atlas_, texture_, 2, 1.1f, .03f);
 
@@ -43,21 +43,21 @@ public final class SnowfieldLayer extends ModifierGroup {
 			63, 228, 252, 374, 53, 107 };
 
 	@Override
-	public final void load(d assets) {
+	public final void load(AssetManager assets) {
 		// The atlas takes precedence, and the texture is loaded only when the atlas path is empty.
 		// A null path is not treated as empty.
 		if (!"".equals(atlasPath_)) {
-			assets.b("data/" + atlasPath_, ai.class);
+			assets.load("data/" + atlasPath_, TextureAtlas.class);
 		}
 		else if (!"".equals(texturePath_)) {
-			assets.b("data/" + texturePath_, r.class);
+			assets.load("data/" + texturePath_, Texture.class);
 		}
 	}
 
 	@Override
 	public final void updateState(ElementData layer, SkyState data) {
-		if (modifiers.b == 0) {
-			// The whole field is placed in one call once modifiers.b reads 0, with each point
+		if (modifiers.size == 0) {
+			// The whole field is placed in one call once modifiers.size reads 0, with each point
 			// shifted by 3 on both axes. Changing the array length means changing 97 as well.
 			for (int i = 0; i < 97; i++) {
 				spawnModifiers(layer, data, xPositions[i] + 3, yPositions[i] + 3, 1);

@@ -1,7 +1,7 @@
 package ru.dorveto.snowwallpapers.pro.flake;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector3;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.Utils;
@@ -28,7 +28,7 @@ final class SnowflakeDrift extends ParticleModifier {
 	private float startX;
 	private float startY;
 	private long lastTime;
-	private k target;
+	private Vector3 target;
 	private SnowflakePool world;
 	
 	SnowflakeDrift(SnowflakePool world, Emitter emitter, int width, int height,  float scale) {
@@ -83,7 +83,7 @@ final class SnowflakeDrift extends ParticleModifier {
 		// close to the shape point, push the phase forward so the flake grows
 		target = data.getShape();	
 		if (target != null) {
-			final float distance = (float) Math.sqrt(Math.pow(target.a - x, 2) + Math.pow(target.b - y, 2));
+			final float distance = (float) Math.sqrt(Math.pow(target.x - x, 2) + Math.pow(target.y - y, 2));
 			final float maxDistance = 120;
 			float growVSImpact = 1 - Utils.clamp(distance / maxDistance);
 			// Within 120 units, growVSImpact rises from 0 to 1 as the distance shrinks. startTime

@@ -1,12 +1,12 @@
 package ru.dorveto.snowwallpapers.pro.flake;
 
-import com.badlogic.gdx.utils.bb;
+import com.badlogic.gdx.utils.Pool;
 
 import ru.dorveto.snowwallpapers.pro.engine.Utils;
 import ru.dorveto.snowwallpapers.pro.emitters.SingleEmitter;
 
 // пул снежинок для SnowfieldLayer
-final class SnowflakePool extends bb {
+final class SnowflakePool extends Pool {
 	private String textureBase;
 	private String textureSuffix;
 	private int variantCount;
@@ -28,7 +28,7 @@ final class SnowflakePool extends bb {
 	}
 
 	@Override
-	protected final Object a() {
+	protected final Object newObject() {
 		// создание объекта со случайным вариантом текстуры
 		SnowflakeDrift frame = new SnowflakeDrift(this, new SingleEmitter(textureBase, textureSuffix + Utils.randomInt(0, variantCount - 1)), 0, 0, fallSpeed);
 		return frame;

@@ -1,6 +1,6 @@
 package ru.dorveto.snowwallpapers.pro.flake;
 
-import com.badlogic.gdx.graphics.g2d.ag;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
@@ -62,19 +62,19 @@ public final class SwayingFlake extends BaseElement {
 		// Only vertex slots 5, 6, 10 and 11 are overwritten; every other slot keeps the value the
 		// sprite already holds. rad is in radians, as MathUtils.sin and cos expect.
 		for (int i = 0; i < active.size; ++i) {
-			final ag tmpl = (ag) active.get(i);
+			final Sprite tmpl = (Sprite) active.get(i);
 			final float rad = swayOffset;
 			if (tmpl != null) {
-				final float dx = (tmpl.g());
-				final float dy = (tmpl.f()/2);
+				final float dx = (tmpl.getHeight());
+				final float dy = (tmpl.getWidth()/2);
 				// reposition vertices 1 and 2 of the sprite quad
-				final float[] verts = tmpl.c();
+				final float[] verts = tmpl.getVertices();
 				// x
-				verts[5] = tmpl.d() + dy + MathUtils.sin(rad) * dx - MathUtils.cos(rad) * dy;
-				verts[10] = tmpl.d() + dy + MathUtils.sin(rad) * dx + MathUtils.cos(rad) * dy;
+				verts[5] = tmpl.getX() + dy + MathUtils.sin(rad) * dx - MathUtils.cos(rad) * dy;
+				verts[10] = tmpl.getX() + dy + MathUtils.sin(rad) * dx + MathUtils.cos(rad) * dy;
 				// y
-				verts[6] = tmpl.e() + MathUtils.cos(rad) * dx + MathUtils.sin(rad) * dy;
-				verts[11] = tmpl.e() + dx * MathUtils.cos(rad) - dy * MathUtils.sin(rad);
+				verts[6] = tmpl.getY() + MathUtils.cos(rad) * dx + MathUtils.sin(rad) * dy;
+				verts[11] = tmpl.getY() + dx * MathUtils.cos(rad) - dy * MathUtils.sin(rad);
 			}
 		}
 		

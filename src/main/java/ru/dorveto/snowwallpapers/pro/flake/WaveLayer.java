@@ -1,7 +1,7 @@
 package ru.dorveto.snowwallpapers.pro.flake;
 
-import com.badlogic.gdx.graphics.g2d.ag;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.elements.BaseElement;
@@ -10,7 +10,7 @@ import ru.dorveto.snowwallpapers.pro.emitters.EmitterGroup;
 import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
 
 /**
- * Кадры ag покачиваются в форме маятника
+ * Кадры Sprite покачиваются в форме маятника
  */
 public final class WaveLayer extends BaseElement {
 	private float duration;
@@ -66,14 +66,14 @@ public final class WaveLayer extends BaseElement {
 		easedValue = (float) (fromValue + (fixed * (step - fromValue)));
 
 		// наклон верхних вершин каждого кадра
-		final a_2 group = ((EmitterGroup) this.data).getActive();
-		for (int i = 0; i < group.b; i++) {
-			ag f = (ag) group.a(i);
+		final Array group = ((EmitterGroup) this.data).getActive();
+		for (int i = 0; i < group.size; i++) {
+			Sprite f = (Sprite) group.get(i);
 			if (f != null) {
-				final float x3 = (float) (Math.tan(easedValue) * f.g());
-				final float[] vertices = f.c();
-				vertices[5] = f.d() + x3;
-				vertices[10] = f.d() + f.f() + x3;
+				final float x3 = (float) (Math.tan(easedValue) * f.getHeight());
+				final float[] vertices = f.getVertices();
+				vertices[5] = f.getX() + x3;
+				vertices[10] = f.getX() + f.getWidth() + x3;
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package ru.dorveto.snowwallpapers.pro.modifiers;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.bb;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
@@ -16,8 +16,8 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
  * called.
  */
 public abstract class ModifierGroup implements Element {
-    protected a_2<ParticleModifier> modifiers;
-    protected bb pool;
+    protected Array<ParticleModifier> modifiers;
+    protected Pool pool;
 	protected boolean enabled = true;
 
     private float baseValue;
@@ -105,9 +105,9 @@ public abstract class ModifierGroup implements Element {
     public final void spawnModifiers(ElementData owner, SkyState state, float x, float y, int count) {
         for (int i = 0; i <= 0; i++) {
             synchronized (modifiers) {
-                ParticleModifier t = ((ParticleModifier) pool.b());
+                ParticleModifier t = ((ParticleModifier) pool.obtain());
                 t.setPivot(x, y);
-                modifiers.a(t);
+                modifiers.add(t);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.R;
 
@@ -19,9 +19,9 @@ import ru.dorveto.snowwallpapers.R;
 public final class AppListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private a_2 apps;
+	private Array apps;
 
-	public AppListAdapter(Context context, a_2 apps) {
+	public AppListAdapter(Context context, Array apps) {
 		this.context = context;
 		this.apps = apps;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -29,12 +29,12 @@ public final class AppListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return apps.b;
+		return apps.size;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return apps.a(position);
+		return apps.get(position);
 
 	}
 

@@ -1,8 +1,11 @@
 package ru.dorveto.snowwallpapers.pro.scene;
 
-import com.badlogic.gdx.backends.android.q;
-import com.badlogic.gdx.graphics.r;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
+import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
@@ -33,30 +36,30 @@ import ru.dorveto.snowwallpapers.pro.flake.group.ParticleTrail;
  */
 public final class LoadingScene {
     /**
-     * Both r instances are built from their file names as field initialisers. They therefore exist
+     * Both Texture instances are built from their file names as field initialisers. They therefore exist
      * before the constructor body runs.
      */
-    private r logoTexture = new r("logo.png");
-    private r loadingTexture = new r("loading.jpg");
-    private com.badlogic.gdx.graphics.g2d.b font;
+    private Texture logoTexture = new Texture("logo.png");
+    private Texture loadingTexture = new Texture("loading.jpg");
+    private BitmapFont font;
     /**
      * This holds every element added in the constructor; render and updateLayers both walk the
      * full list.
      */
-    private a_2 layers;
+    private Array layers;
     private ParticleTrail snowflakes;
 
     public LoadingScene(AssetLoader asl) {
-        // The font is generated once here, with parameter.a set to 28, and renderLoading reuses
+        // The font is generated once here, with parameter.size set to 28, and renderLoading reuses
         // it.
-        com.badlogic.gdx.graphics.g2d.freetype.b generator = new com.badlogic.gdx.graphics.g2d.freetype.b(q.e.b("fonts/font.otf"));
-        com.badlogic.gdx.graphics.g2d.freetype.e parameter = new com.badlogic.gdx.graphics.g2d.freetype.e();
-        parameter.a = 28;
-        this.font = generator.a(parameter);
-        this.layers = new a_2();
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/font.otf"));
+        FreeTypeFontParameter parameter = new FreeTypeFontParameter();
+        parameter.size = 28;
+        this.font = generator.generateFont(parameter);
+        this.layers = new Array();
         // Every Tween array in this constructor holds eight entries. Keep that count when adding
         // or editing a layer. A null entry leaves that slot without a tween for the layer.
-        this.layers.a(new BaseElement(new EmitterGroup(new Tween[]{
+        this.layers.add(new BaseElement(new EmitterGroup(new Tween[]{
                 new Tween("", "sky_m.jpg", new Transform(1.0f, 1.0f, 1.0f, 1.0f, -0.22f, 0.84f)),
                 new Tween("", "sky_m.jpg", new Transform(1.0f, 1.0f, 1.0f, 1.0f, -0.2f, 0.85f)),
                 new Tween("", "sky_m.jpg", new Transform(1.0f, 1.0f, 1.0f, 1.0f, -0.05f, 0.95f)),
@@ -67,7 +70,7 @@ public final class LoadingScene {
                 new Tween("", "sky_n.jpg", new Transform(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f))
         }, 1), 0, 0, 0.03f, 1f));
         // Only the eighth slot carries a Tween; the first seven are null.
-        this.layers.a(new SnowfieldLayer("common.txt", "star", 2, new Tween[]{
+        this.layers.add(new SnowfieldLayer("common.txt", "star", 2, new Tween[]{
                 null,
                 null,
                 null,
@@ -77,7 +80,7 @@ public final class LoadingScene {
                 null,
                 new Tween("")
         }, 0.03f, 1.1f));
-        this.layers.a(new SnowflakeSpin(new EmitterGroup(new Tween[]{
+        this.layers.add(new SnowflakeSpin(new EmitterGroup(new Tween[]{
                 new Tween("common.txt", "sun", new Transform(0.0F)),
                 new Tween("common.txt", "sun", new Transform(0.2F)),
                 new Tween("common.txt", "sun"),
@@ -88,7 +91,7 @@ public final class LoadingScene {
                 new Tween("common.txt", "sun", new Transform(0.0F))
         }, 1), 0.03f, 3f));
         // Only the eighth slot carries a Tween; the layer sits at 986, 16.
-        this.layers.a(new BaseElement(new EmitterGroup(new Tween[]{
+        this.layers.add(new BaseElement(new EmitterGroup(new Tween[]{
                 null,
                 null,
                 null,
@@ -98,7 +101,7 @@ public final class LoadingScene {
                 null,
                 new Tween("common.txt", "substrate", new Transform(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f)),
         }, 1), 986, 16, 0.03f, 2f));
-        this.layers.a(new BaseElement(new EmitterGroup(new Tween[]{
+        this.layers.add(new BaseElement(new EmitterGroup(new Tween[]{
                 null,
                 null,
                 null,
@@ -110,7 +113,7 @@ public final class LoadingScene {
         }, 1), 1050, 80, 0.03f, 3f));
         // This is the only EmitterGroup here built with 3 as its second argument; all the others
         // pass 1.
-        this.layers.a(new FallingFlake(new EmitterGroup(new Tween[]{
+        this.layers.add(new FallingFlake(new EmitterGroup(new Tween[]{
                 null,
                 null,
                 null,
@@ -120,10 +123,10 @@ public final class LoadingScene {
                 null,
                 new Tween("common.txt", "falling_star")
         }, 3), 0, 0, 0.03f, 3.5f));
-        this.layers.a(new ScrollingLayer(new SingleEmitter("common.txt", "cloud1"), -60, -90, 0.05f, 4.0f, 5.0f));
-        this.layers.a(new ScrollingLayer(new SingleEmitter("common.txt", "cloud2"), 850, -30, 0.06f, 5.0f, 6.0f));
-        this.layers.a(new AnimatedCharacter("santa/skeleton.atlas", "santa/skeleton.json", "deer/skeleton.atlas", "deer/skeleton.json", 0.1f, 6.5f));
-        this.layers.a(new BaseElement(new EmitterGroup(new Tween[]{
+        this.layers.add(new ScrollingLayer(new SingleEmitter("common.txt", "cloud1"), -60, -90, 0.05f, 4.0f, 5.0f));
+        this.layers.add(new ScrollingLayer(new SingleEmitter("common.txt", "cloud2"), 850, -30, 0.06f, 5.0f, 6.0f));
+        this.layers.add(new AnimatedCharacter("santa/skeleton.atlas", "santa/skeleton.json", "deer/skeleton.atlas", "deer/skeleton.json", 0.1f, 6.5f));
+        this.layers.add(new BaseElement(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "mountains", new Transform(0.6156863f, 0.65882355f, 0.7019608f, 1.0f, -0.105f, 1.0f)),
                 new Tween("day.txt", "mountains", new Transform(0.5882353f, 0.627451f, 0.6666667f, 1.0f, 0.07f, 1.32f)),
                 new Tween("day.txt", "mountains", new Transform(0.95686275f, 0.9411765f, 0.972549f, 1.0f, -0.096f, 1.112f)),
@@ -135,7 +138,7 @@ public final class LoadingScene {
         }, 1), 0, 379, 0.13f, 7f));
         // These eight Transforms are repeated unchanged in every SwayingFlake layer below. Edit
         // them together so the layers stay matched.
-        this.layers.a(new WaveLayer(new EmitterGroup(new Tween[]{
+        this.layers.add(new WaveLayer(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "forest", new Transform(0.75686276f, 0.7607843f, 0.8f, 1.0f, -0.12f, 1.008f)),
                 new Tween("day.txt", "forest", new Transform(0.5882353f, 0.627451f, 0.6666667f, 1.0f, 0.099f, 1.341f)),
                 new Tween("day.txt", "forest", new Transform(0.8666667f, 0.8509804f, 0.90588236f, 1.0f, 0.0f, 1.0f)),
@@ -145,7 +148,7 @@ public final class LoadingScene {
                 new Tween("day.txt", "forest", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "forest", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 0, 640, 0.22f, 8f));
-        this.layers.a(new SwayingFlake(new EmitterGroup(new Tween[]{
+        this.layers.add(new SwayingFlake(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "0.1", new Transform(0.75686276f, 0.7607843f, 0.8f, 1.0f, -0.12f, 1.008f)),
                 new Tween("day.txt", "0.1", new Transform(0.5882353f, 0.627451f, 0.6666667f, 1.0f, 0.099f, 1.341f)),
                 new Tween("day.txt", "0.1", new Transform(0.8666667f, 0.8509804f, 0.90588236f, 1.0f, 0.0f, 1.0f)),
@@ -157,7 +160,7 @@ public final class LoadingScene {
         }, 1), 500, 718, 0.27f, 9f));
         // The same "0.2" entry is used again further down at 1375, 668. This layer places it at
         // 750, 687.
-        this.layers.a(new SwayingFlake(new EmitterGroup(new Tween[]{
+        this.layers.add(new SwayingFlake(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "0.2", new Transform(0.75686276f, 0.7607843f, 0.8f, 1.0f, -0.12f, 1.008f)),
                 new Tween("day.txt", "0.2", new Transform(0.5882353f, 0.627451f, 0.6666667f, 1.0f, 0.099f, 1.341f)),
                 new Tween("day.txt", "0.2", new Transform(0.8666667f, 0.8509804f, 0.90588236f, 1.0f, 0.0f, 1.0f)),
@@ -167,7 +170,7 @@ public final class LoadingScene {
                 new Tween("day.txt", "0.2", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "0.2", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 750, 687, 0.27f, 10f));
-        this.layers.a(new SwayingFlake(new EmitterGroup(new Tween[]{
+        this.layers.add(new SwayingFlake(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "0.3", new Transform(0.75686276f, 0.7607843f, 0.8f, 1.0f, -0.12f, 1.008f)),
                 new Tween("day.txt", "0.3", new Transform(0.5882353f, 0.627451f, 0.6666667f, 1.0f, 0.099f, 1.341f)),
                 new Tween("day.txt", "0.3", new Transform(0.8666667f, 0.8509804f, 0.90588236f, 1.0f, 0.0f, 1.0f)),
@@ -179,7 +182,7 @@ public final class LoadingScene {
         }, 1), 1093, 658, 0.27f, 11f));
         // This repeats the "0.2" layer above at a different position and with a later last float:
         // 12 instead of 10.
-        this.layers.a(new SwayingFlake(new EmitterGroup(new Tween[]{
+        this.layers.add(new SwayingFlake(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "0.2", new Transform(0.75686276f, 0.7607843f, 0.8f, 1.0f, -0.12f, 1.008f)),
                 new Tween("day.txt", "0.2", new Transform(0.5882353f, 0.627451f, 0.6666667f, 1.0f, 0.099f, 1.341f)),
                 new Tween("day.txt", "0.2", new Transform(0.8666667f, 0.8509804f, 0.90588236f, 1.0f, 0.0f, 1.0f)),
@@ -202,10 +205,10 @@ public final class LoadingScene {
                 new Tween("day.txt", "1.1", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "1.1", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 308, 246, 0.58f, 13f);
-        this.layers.a(swayingFlake1);
+        this.layers.add(swayingFlake1);
         // The two int arrays are read as pairs by index and have equal length, 50 each here. A
         // point added or removed must change both arrays at the same index.
-        this.layers.a(new FlakeGroup("", "garland.png", swayingFlake1, new int[]{471, 481, 460, 484, 446, 498, 473, 443, 484, 444, 508, 524, 470, 476, 420, 399, 443, 483, 503, 521, 542, 473, 453, 407, 380, 444, 490, 542, 513, 395, 355, 406, 457, 468, 508, 515, 544, 579, 558, 515, 591, 594, 555, 524, 463, 446, 400, 382, 349, 333}, new int[]{268, 294, 329, 356, 375, 392, 391, 419, 438, 463, 467, 484, 521, 480, 531, 578, 570, 587, 536, 598, 631, 648, 608, 644, 667, 698, 696, 694, 661, 731, 762, 765, 756, 793, 768, 728, 786, 799, 843, 820, 863, 894, 894, 854, 867, 823, 813, 847, 809, 851}, new Tween[]{
+        this.layers.add(new FlakeGroup("", "garland.png", swayingFlake1, new int[]{471, 481, 460, 484, 446, 498, 473, 443, 484, 444, 508, 524, 470, 476, 420, 399, 443, 483, 503, 521, 542, 473, 453, 407, 380, 444, 490, 542, 513, 395, 355, 406, 457, 468, 508, 515, 544, 579, 558, 515, 591, 594, 555, 524, 463, 446, 400, 382, 349, 333}, new int[]{268, 294, 329, 356, 375, 392, 391, 419, 438, 463, 467, 484, 521, 480, 531, 578, 570, 587, 536, 598, 631, 648, 608, 644, 667, 698, 696, 694, 661, 731, 762, 765, 756, 793, 768, 728, 786, 799, 843, 820, 863, 894, 894, 854, 867, 823, 813, 847, 809, 851}, new Tween[]{
                 new Tween(""),
                 new Tween(""),
                 new Tween(""),
@@ -225,10 +228,10 @@ public final class LoadingScene {
                 new Tween("day.txt", "1.2", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "1.2", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 467, 352, 0.65f, 14.0f);
-        this.layers.a(swayingFlake2);
+        this.layers.add(swayingFlake2);
         // The paired arrays hold 43 entries each. This group follows swayingFlake2, repeating 0.65
         // and using 14.0 plus 0.1 for its last float.
-        this.layers.a(new FlakeGroup("", "garland.png", swayingFlake2, new int[]{607, 611, 582, 618, 588, 574, 612, 634, 598, 565, 555, 595, 612, 648, 662, 614, 622, 560, 564, 530, 544, 602, 618, 661, 675, 641, 581, 513, 514, 545, 588, 626, 659, 682, 675, 709, 661, 594, 533, 494, 564, 624, 708}, new int[]{376, 412, 456, 484, 503, 544, 529, 557, 578, 607, 638, 642, 610, 648, 678, 696, 665, 713, 684, 738, 766, 770, 732, 726, 763, 783, 809, 810, 859, 840, 866, 836, 870, 833, 806, 898, 920, 907, 903, 927, 930, 941, 950}, new Tween[]{
+        this.layers.add(new FlakeGroup("", "garland.png", swayingFlake2, new int[]{607, 611, 582, 618, 588, 574, 612, 634, 598, 565, 555, 595, 612, 648, 662, 614, 622, 560, 564, 530, 544, 602, 618, 661, 675, 641, 581, 513, 514, 545, 588, 626, 659, 682, 675, 709, 661, 594, 533, 494, 564, 624, 708}, new int[]{376, 412, 456, 484, 503, 544, 529, 557, 578, 607, 638, 642, 610, 648, 678, 696, 665, 713, 684, 738, 766, 770, 732, 726, 763, 783, 809, 810, 859, 840, 866, 836, 870, 833, 806, 898, 920, 907, 903, 927, 930, 941, 950}, new Tween[]{
                 new Tween(""),
                 new Tween(""),
                 new Tween(""),
@@ -248,10 +251,10 @@ public final class LoadingScene {
                 new Tween("day.txt", "3.1", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "3.1", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 1075, 420, 0.4f, 15f);
-        this.layers.a(swayingFlake3);
+        this.layers.add(swayingFlake3);
         // The paired arrays hold 48 entries each. This group follows swayingFlake3, repeating 0.4
         // and using 15 plus 0.1 for its last float.
-        this.layers.a(new FlakeGroup("", "garland.png", swayingFlake3, new int[]{1227, 1216, 1245, 1217, 1193, 1235, 1257, 1177, 1218, 1268, 1295, 1245, 1197, 1147, 1181, 1251, 1291, 1188, 1144, 1170, 1214, 1261, 1220, 1264, 1314, 1322, 1331, 1284, 1134, 1190, 1230, 1240, 1281, 1325, 1188, 1152, 1106, 1244, 1261, 1090, 1147, 1125, 1171, 1198, 1243, 1275, 1318, 1285}, new int[]{460, 492, 512, 529, 551, 571, 546, 605, 617, 611, 654, 675, 686, 701, 652, 716, 719, 739, 749, 786, 782, 749, 750, 785, 765, 795, 823, 832, 824, 820, 839, 877, 884, 897, 861, 863, 876, 803, 645, 915, 918, 898, 891, 918, 934, 924, 945, 679}, new Tween[]{
+        this.layers.add(new FlakeGroup("", "garland.png", swayingFlake3, new int[]{1227, 1216, 1245, 1217, 1193, 1235, 1257, 1177, 1218, 1268, 1295, 1245, 1197, 1147, 1181, 1251, 1291, 1188, 1144, 1170, 1214, 1261, 1220, 1264, 1314, 1322, 1331, 1284, 1134, 1190, 1230, 1240, 1281, 1325, 1188, 1152, 1106, 1244, 1261, 1090, 1147, 1125, 1171, 1198, 1243, 1275, 1318, 1285}, new int[]{460, 492, 512, 529, 551, 571, 546, 605, 617, 611, 654, 675, 686, 701, 652, 716, 719, 739, 749, 786, 782, 749, 750, 785, 765, 795, 823, 832, 824, 820, 839, 877, 884, 897, 861, 863, 876, 803, 645, 915, 918, 898, 891, 918, 934, 924, 945, 679}, new Tween[]{
                 new Tween(""),
                 new Tween(""),
                 new Tween(""),
@@ -271,10 +274,10 @@ public final class LoadingScene {
                 new Tween("day.txt", "3.2", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "3.2", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 1550, 295, 0.85f, 16f);
-        this.layers.a(swayingFlake4);
+        this.layers.add(swayingFlake4);
         // The paired arrays hold 66 entries each. This group follows swayingFlake4, repeating 0.85
         // and using 16 plus 0.1 for its last float.
-        this.layers.a(new FlakeGroup("", "garland.png", swayingFlake4, new int[]{1692, 1678, 1709, 1685, 1662, 1716, 1696, 1737, 1649, 1662, 1692, 1743, 1707, 1656, 1639, 1697, 1719, 1770, 1744, 1638, 1622, 1672, 1717, 1753, 1794, 1746, 1685, 1643, 1606, 1648, 1713, 1779, 1817, 1798, 1749, 1675, 1618, 1598, 1648, 1715, 1774, 1818, 1850, 1794, 1734, 1679, 1614, 1588, 1578, 1624, 1658, 1695, 1713, 1747, 1807, 1848, 1860, 1825, 1763, 1715, 1653, 1589, 1791, 1867, 1739, 1670}, new int[]{335, 378, 385, 420, 433, 432, 465, 486, 486, 513, 506, 521, 539, 539, 561, 580, 591, 580, 557, 605, 640, 644, 648, 620, 655, 676, 692, 684, 705, 726, 723, 711, 721, 763, 773, 770, 763, 795, 810, 816, 820, 817, 847, 859, 871, 849, 863, 837, 887, 907, 873, 907, 768, 901, 907, 890, 928, 934, 934, 930, 938, 947, 955, 965, 731, 570}, new Tween[]{
+        this.layers.add(new FlakeGroup("", "garland.png", swayingFlake4, new int[]{1692, 1678, 1709, 1685, 1662, 1716, 1696, 1737, 1649, 1662, 1692, 1743, 1707, 1656, 1639, 1697, 1719, 1770, 1744, 1638, 1622, 1672, 1717, 1753, 1794, 1746, 1685, 1643, 1606, 1648, 1713, 1779, 1817, 1798, 1749, 1675, 1618, 1598, 1648, 1715, 1774, 1818, 1850, 1794, 1734, 1679, 1614, 1588, 1578, 1624, 1658, 1695, 1713, 1747, 1807, 1848, 1860, 1825, 1763, 1715, 1653, 1589, 1791, 1867, 1739, 1670}, new int[]{335, 378, 385, 420, 433, 432, 465, 486, 486, 513, 506, 521, 539, 539, 561, 580, 591, 580, 557, 605, 640, 644, 648, 620, 655, 676, 692, 684, 705, 726, 723, 711, 721, 763, 773, 770, 763, 795, 810, 816, 820, 817, 847, 859, 871, 849, 863, 837, 887, 907, 873, 907, 768, 901, 907, 890, 928, 934, 934, 930, 938, 947, 955, 965, 731, 570}, new Tween[]{
                 new Tween(""),
                 new Tween(""),
                 new Tween(""),
@@ -294,8 +297,8 @@ public final class LoadingScene {
                 new Tween("day.txt", "2", new Transform(0.70980394f, 0.7176471f, 0.74509805f, 1.0f, -0.022f, 1.177f)),
                 new Tween("day.txt", "2", new Transform(0.5372549f, 0.56078434f, 0.60784316f, 1.0f, -0.103f, 1.008f))
         }, 1), 776, 306, 0.8f, 17.0f);
-        this.layers.a(swayingFlake5);
-        this.layers.a(new BaseElement(new EmitterGroup(new Tween[]{
+        this.layers.add(swayingFlake5);
+        this.layers.add(new BaseElement(new EmitterGroup(new Tween[]{
                 new Tween("day.txt", "snow", new Transform(0.6431373f, 0.6392157f, 0.654902f, 1.0f, -0.023f, 1.0f)),
                 new Tween("day.txt", "snow", new Transform(0.7019608f, 0.7058824f, 0.7294118f, 1.0f, -0.023f, 1.0f)),
                 new Tween("day.txt", "snow", new Transform(0.92156863f, 0.90588236f, 0.92156863f, 1.0f, -0.093f, 1.191f)),
@@ -308,7 +311,7 @@ public final class LoadingScene {
         // The paired arrays hold 75 entries each. Unlike the other groups, this one is added after
         // the snow layer rather than directly after its SwayingFlake. Its 17.1 still follows
         // swayingFlake5's 17.0.
-        this.layers.a(new FlakeGroup("", "garland.png", swayingFlake5, new int[]{1040, 841, 971, 858, 966, 1018, 900, 964, 883, 961, 946, 919, 1064, 1029, 923, 962, 934, 818, 887, 850, 869, 936, 879, 986, 1008, 908, 867, 949, 997, 919, 986, 881, 950, 921, 927, 942, 901, 937, 879, 937, 916, 968, 948, 917, 863, 983, 1078, 1028, 1058, 1013, 970, 884, 934, 841, 804, 883, 1034, 966, 831, 819, 1038, 988, 923, 869, 846, 966, 1007, 912, 843, 904, 1014, 946, 869, 988, 897}, new int[]{849, 896, 750, 848, 839, 790, 709, 601, 561, 500, 318, 399, 869, 901, 905, 786, 818, 817, 812, 786, 676, 698, 750, 654, 710, 632, 615, 576, 599, 569, 526, 510, 445, 476, 338, 369, 435, 470, 481, 419, 502, 555, 525, 596, 584, 890, 904, 875, 843, 830, 857, 900, 878, 872, 843, 839, 805, 815, 807, 780, 772, 767, 777, 768, 739, 717, 733, 730, 700, 672, 672, 649, 642, 619, 540}, new Tween[]{
+        this.layers.add(new FlakeGroup("", "garland.png", swayingFlake5, new int[]{1040, 841, 971, 858, 966, 1018, 900, 964, 883, 961, 946, 919, 1064, 1029, 923, 962, 934, 818, 887, 850, 869, 936, 879, 986, 1008, 908, 867, 949, 997, 919, 986, 881, 950, 921, 927, 942, 901, 937, 879, 937, 916, 968, 948, 917, 863, 983, 1078, 1028, 1058, 1013, 970, 884, 934, 841, 804, 883, 1034, 966, 831, 819, 1038, 988, 923, 869, 846, 966, 1007, 912, 843, 904, 1014, 946, 869, 988, 897}, new int[]{849, 896, 750, 848, 839, 790, 709, 601, 561, 500, 318, 399, 869, 901, 905, 786, 818, 817, 812, 786, 676, 698, 750, 654, 710, 632, 615, 576, 599, 569, 526, 510, 445, 476, 338, 369, 435, 470, 481, 419, 502, 555, 525, 596, 584, 890, 904, 875, 843, 830, 857, 900, 878, 872, 843, 839, 805, 815, 807, 780, 772, 767, 777, 768, 739, 717, 733, 730, 700, 672, 672, 649, 642, 619, 540}, new Tween[]{
                 new Tween(""),
                 new Tween(""),
                 new Tween(""),
@@ -318,12 +321,12 @@ public final class LoadingScene {
                 new Tween(""),
                 new Tween("")
         }, 0.8f, 17.1f));
-        this.layers.a(new FlakeSprinkle(new SingleEmitter("", "unlicensed.png"), 827, 0, 1f, 200.0f));
+        this.layers.add(new FlakeSprinkle(new SingleEmitter("", "unlicensed.png"), 827, 0, 1f, 200.0f));
         // The trail is kept in a field as well as added to layers. It receives the same
         // AssetLoader that loadAll is later called on.
         this.snowflakes = new ParticleTrail("common.txt", "snowflake", asl, 100);
-        this.layers.a(this.snowflakes);
-        this.layers.a(new SpriteDepthComparator(this));
+        this.layers.add(this.snowflakes);
+        this.layers.sort(new SpriteDepthComparator(this));
         // This is called once, after every layer, the snowflake trail and the
         // SpriteDepthComparator are in the list. Anything appended to layers after this call is
         // not part of it.
@@ -350,13 +353,13 @@ public final class LoadingScene {
         // The colour is reset to 1.0 here so the logo and the percentage are not darkened by the
         // tone above.
         spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        // The logo is placed by taking half of logoTexture.b() from the viewport middle.
-        // Vertically it sits at 60% of the viewport height, less half of logoTexture.d().
-        spriteBatch.draw(this.logoTexture, (float) ((Settings.viewportWidth / 2) - (this.logoTexture.b() / 2)), (((float) Settings.viewportHeight) * 0.6f) - ((float) (this.logoTexture.d() / 2)));
+        // The logo is placed by taking half of logoTexture.getWidth() from the viewport middle.
+        // Vertically it sits at 60% of the viewport height, less half of logoTexture.getHeight().
+        spriteBatch.draw(this.logoTexture, (float) ((Settings.viewportWidth / 2) - (this.logoTexture.getWidth() / 2)), (((float) Settings.viewportHeight) * 0.6f) - ((float) (this.logoTexture.getHeight() / 2)));
         // Progress is shown as a whole rounded percent; for example, 0.456 becomes "46%". The text
-        // starts twice font.b() left of the middle. It sits 20 units plus font.a() below the
+        // starts twice font.getSpaceXadvance() left of the middle. It sits 20 units plus font.getLineHeight() below the
         // logo's y value.
-        this.font.a(spriteBatch, Math.round(progress * 100.0f) + "%", ((float) (Settings.viewportWidth / 2)) - (this.font.b() * 2.0f), ((((float) Settings.viewportHeight) * 0.6f) - ((float) (this.logoTexture.d() / 2))) - this.font.a() - 20.0f);
+        this.font.draw(spriteBatch, Math.round(progress * 100.0f) + "%", ((float) (Settings.viewportWidth / 2)) - (this.font.getSpaceXadvance() * 2.0f), ((((float) Settings.viewportHeight) * 0.6f) - ((float) (this.logoTexture.getHeight() / 2))) - this.font.getLineHeight() - 20.0f);
     }
 
     /**

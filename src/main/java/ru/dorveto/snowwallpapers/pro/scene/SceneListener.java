@@ -1,6 +1,6 @@
 package ru.dorveto.snowwallpapers.pro.scene;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector3;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.core.sky.StateDirector;
@@ -17,7 +17,7 @@ public interface SceneListener {
 	 * Called on each frame after assets finish loading, with touchPoint already in scene
 	 * coordinates.
 	 */
-	void onDraw(ElementData layer, k touchPoint);
+	void onDraw(ElementData layer, Vector3 touchPoint);
 	/**
 	 * Called on every such frame while the ElementData reports isFlipped().
 	 */

@@ -1,10 +1,10 @@
 package ru.dorveto.snowwallpapers.pro.scene;
 
-import com.badlogic.gdx.backends.android.q;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.graphics.a_2;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 
 import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
@@ -13,13 +13,13 @@ import ru.dorveto.snowwallpapers.pro.engine.Utils;
 import ru.dorveto.snowwallpapers.pro.core.sky.StateDirector;
 import ru.dorveto.snowwallpapers.pro.core.sky.SunCalculator;
 
-public class WallpaperRenderer extends c_2 {
+public class WallpaperRenderer extends ApplicationAdapter {
 	protected int FRAME_INDEX;
 
-	private l camera;
+	private OrthographicCamera camera;
 	private DrawBatch spriteBatch;
 	private ElementData worldRenderer;
-	private k touchPoint;
+	private Vector3 touchPoint;
 
 	private AssetLoader snowWorld;
 
@@ -35,13 +35,13 @@ public class WallpaperRenderer extends c_2 {
 	private long lastTime = System.currentTimeMillis();
 
 	@Override
-	public void a() {
+	public void create() {
 		Utils.setApplicationSize(Settings.cameraWidth, Settings.cameraHeight);
 
 		// ортографическая камера по размеру области просмотра
-		camera = new l();
-		camera.a(false, Settings.viewportWidth, Settings.viewportHeight);
-		touchPoint = new k();
+		camera = new OrthographicCamera();
+		camera.setToOrtho(false, Settings.viewportWidth, Settings.viewportHeight);
+		touchPoint = new Vector3();
 
 		// Инициализация спрайтбатч и состояние мира
 		spriteBatch = new DrawBatch(5000);
@@ -58,7 +58,7 @@ public class WallpaperRenderer extends c_2 {
 
 		});
 
-		// The listener must be set before a() runs to receive the schedule. It is not sent again
+		// The listener must be set before create() runs to receive the schedule. It is not sent again
 		// later.
 		if (listener != null) listener.onSpawnSchedule(spawnSchedule);
 
@@ -67,16 +67,21 @@ public class WallpaperRenderer extends c_2 {
 	}
 
 	@Override
-	public final void a(int width, int height) {
-		super.a(width, height);
+	public final void resize(int width, int height) {
+		super.resize(width, height);
 
 		Utils.setApplicationSize(width, height);
 
 		// ортографическая камера по размеру области просмотра
-		camera.a(false, Settings.viewportWidth, Settings.viewportHeight);
+		camera.setToOrtho(false, Settings.viewportWidth, Settings.viewportHeight);
 
 		// пересчитать положение камеры
-		camera.a.b = Settings.worldHeight / 2;
+		camera.position.y = Settings.worldHeight / 2;
+	}
+
+	// пересоздать сцену из уже загруженных ресурсов; вызывается в потоке отрисовки
+	public final void rebuildScene() {
+		sceneRenderer = new LoadingScene(snowWorld);
 	}
 
 	public final void setListener(SceneListener listener) {
@@ -93,39 +98,39 @@ public class WallpaperRenderer extends c_2 {
 	}
 
 	@Override
-	public final void b() {
-		q.f.glClearColor(0.234f, 0.246f, 0.254f, 1);
-		q.f.glClear(16384); // GL_COLOR_BUFFER_BIT
+	public final void render() {
+		Gdx.gl.glClearColor(0.234f, 0.246f, 0.254f, 1);
+		Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
 		// обновление матрицы просмотра и проецирования
-		camera.a();
+		camera.update();
 
 		// применить камеру
-		spriteBatch.setProjectionMatrix(camera.f);
+		spriteBatch.setProjectionMatrix(camera.combined);
 
 		// преобразовать экранные координаты касания в координаты сцены
-		touchPoint.a(q.d.c(), q.d.d(), 0);
-		a_2 cam = camera;
-		k point = touchPoint;
-		float screenWidth = q.b.a();
-		float screenHeight = q.b.b();
-		float screenX = point.a;
-		float screenY = point.b;
+		touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0);
+		Camera cam = camera;
+		Vector3 point = touchPoint;
+		float screenWidth = Gdx.graphics.getWidth();
+		float screenHeight = Gdx.graphics.getHeight();
+		float screenX = point.x;
+		float screenY = point.y;
 		// Screen Y grows downward. After the flip, the bottom row maps to -1 and the top row to
 		// about +1.
-		float flippedY = q.b.b() - screenY - 1.0f;
+		float flippedY = Gdx.graphics.getHeight() - screenY - 1.0f;
 		// Conversion to the -1..1 range. On a 1080-wide screen, x 0 gives -1 and x 540 gives 0.
-		point.a = screenX * 2.0f / screenWidth - 1.0f;
-		point.b = flippedY * 2.0f / screenHeight - 1.0f;
+		point.x = screenX * 2.0f / screenWidth - 1.0f;
+		point.y = flippedY * 2.0f / screenHeight - 1.0f;
 		// Depth 0 from the set call above becomes -1.
-		point.c = point.c * 2.0f - 1.0f;
-		float[] invProjView = cam.g.a;
+		point.z = point.z * 2.0f - 1.0f;
+		float[] invProjView = cam.invProjectionView.val;
 		// Divide by w after multiplying by invProjView. All three arguments are evaluated from the
 		// old point values before point is overwritten.
-		float invW = 1.0f / (point.a * invProjView[3] + point.b * invProjView[7] + point.c * invProjView[11] + invProjView[15]);
-		point.a((point.a * invProjView[0] + point.b * invProjView[4] + point.c * invProjView[8] + invProjView[12]) * invW,
-				(point.a * invProjView[1] + point.b * invProjView[5] + point.c * invProjView[9] + invProjView[13]) * invW,
-				(point.a * invProjView[2] + point.b * invProjView[6] + point.c * invProjView[10] + invProjView[14]) * invW);
+		float invW = 1.0f / (point.x * invProjView[3] + point.y * invProjView[7] + point.z * invProjView[11] + invProjView[15]);
+		point.set((point.x * invProjView[0] + point.y * invProjView[4] + point.z * invProjView[8] + invProjView[12]) * invW,
+				(point.x * invProjView[1] + point.y * invProjView[5] + point.z * invProjView[9] + invProjView[13]) * invW,
+				(point.x * invProjView[2] + point.y * invProjView[6] + point.z * invProjView[10] + invProjView[14]) * invW);
 
 		// While loading, the frame returns early: the listener is not called and the frame-rate
 		// limit below is skipped.

@@ -1,16 +1,16 @@
 package ru.dorveto.snowwallpapers.pro.engine.elements;
 
-import com.badlogic.gdx.graphics.g2d.ag;
-import com.badlogic.gdx.graphics.g2d.ak;
-import com.badlogic.gdx.graphics.g2d.ap;
-import com.badlogic.gdx.graphics.r;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 
 /**
  * Sprite that remembers its atlas folder and region name and carries a Transform for scale,
  * rotation, alpha and offset.
  */
-public final class AtlasSprite extends ag {
+public final class AtlasSprite extends Sprite {
     
     private String folder;
     private float height;
@@ -18,45 +18,48 @@ public final class AtlasSprite extends ag {
     
     private float width;
     
+    private float targetWidth;
+    private float targetHeight;
+    
     private String name;
     
-    public AtlasSprite(ap sprite, String folder, String name) {
+    public AtlasSprite(TextureRegion sprite, String folder, String name) {
         super(sprite);
         this.transform = new Transform();
         this.folder = folder;
         this.name = name;
-        this.width = sprite.o();
-        this.height = sprite.p();
+        this.width = sprite.getRegionWidth();
+        this.height = sprite.getRegionHeight();
     }
     
-    public AtlasSprite(ak region, String folder, String name) {
+    public AtlasSprite(AtlasRegion region, String folder, String name) {
         this.transform = new Transform();
         
         this.folder = folder;
         this.name = name;
         
-        // The origin is placed at the centre of the region's g×h size.
-        a(region);
-        d(region.g / 2.0f, region.h / 2.0f);
+        // The origin is placed at the centre of the region's original size.
+        setRegion(region);
+        setOrigin(region.originalWidth / 2.0f, region.originalHeight / 2.0f);
         
-        int height = region.o();
-        int width = region.p();
-        this.width = region.g;
-        this.height = region.h;
+        int height = region.getRegionWidth();
+        int width = region.getRegionHeight();
+        this.width = region.originalWidth;
+        this.height = region.originalHeight;
         
-        if (region.i) {
-            super.a(true);
-            super.a(region.c, region.d, width, height);
+        if (region.rotate) {
+            super.rotate90(true);
+            super.setBounds(region.offsetX, region.offsetY, width, height);
         } else {
-            super.a(region.c, region.d, height, width);
+            super.setBounds(region.offsetX, region.offsetY, height, width);
         }
-        b(1.0f, 1.0f, 1.0f, 1.0f);
+        setColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 
-    public AtlasSprite(r texture, String folder, String name) {
+    public AtlasSprite(Texture texture, String folder, String name) {
         super(texture);
-        this.width = texture.b();
-        this.height = texture.d();
+        this.width = texture.getWidth();
+        this.height = texture.getHeight();
         this.transform = new Transform();
         this.folder = folder;
         this.name = name;
@@ -66,10 +69,9 @@ public final class AtlasSprite extends ag {
         return name;
     }
     
-    @Override
-    public final void a(float alpha) {
+    public final void setOpacity(float alpha) {
         transform.setAlpha(alpha);
-        super.a(alpha);
+        super.setAlpha(alpha);
     }
     
     public final void setScale(float scaleX, float scaleY, float rotation) {
@@ -85,14 +87,14 @@ public final class AtlasSprite extends ag {
      */
     public final void setTransform(Transform transform) {
         this.transform = transform;
-        super.b(this.transform.getScaleX(), this.transform.getScaleY(), this.transform.getRotation(), this.transform.getAlpha());
+        super.setColor(this.transform.getScaleX(), this.transform.getScaleY(), this.transform.getRotation(), this.transform.getAlpha());
     }
     
     public final void draw(DrawBatch batch) {
         // The offset stays set on the batch after drawing, so each sprite must set its own before
         // drawing.
         batch.setOffset(transform.getOffsetX(), transform.getOffsetY());
-        super.a(batch);
+        super.draw(batch);
     }
     
     /**
@@ -100,7 +102,25 @@ public final class AtlasSprite extends ag {
      * and calling again gives 0.2.
      */
     public final void scaleRotation(float alphaMultiplier) {
-        a(this.transform.getAlpha() * alphaMultiplier);
+        setOpacity(this.transform.getAlpha() * alphaMultiplier);
+    }
+    
+    /**
+     * The drawn size; it is applied by refresh.
+     */
+    public final void setTargetSize(float targetWidth, float targetHeight) {
+        this.targetWidth = targetWidth;
+        this.targetHeight = targetHeight;
+    }
+    
+    /**
+     * Sizes the sprite to its target size, if one is set, and turns it about its centre.
+     */
+    public final void refresh() {
+        if (targetWidth > 0 && targetHeight > 0) {
+            super.setSize(targetWidth, targetHeight);
+            setOriginCenter();
+        }
     }
     
     public final String getFolder() {

@@ -44,7 +44,7 @@ public class BaseElement implements Element {
     }
     
     @Override
-    public final void load(com.badlogic.gdx.a.d assetManager) {
+    public final void load(com.badlogic.gdx.assets.AssetManager assetManager) {
         this.data.loadAssets(assetManager);
     }
     

@@ -12,7 +12,7 @@ public interface Element {
     
     float getHeight();
     
-    void load(com.badlogic.gdx.a.d assetManager);
+    void load(com.badlogic.gdx.assets.AssetManager assetManager);
     
     void draw(DrawBatch drawBatch);
     

@@ -1,7 +1,7 @@
 package ru.dorveto.snowwallpapers.pro.flake.group;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector3;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.Utils;
@@ -32,7 +32,7 @@ final class ColoredFlake extends ParticleModifier {
 	private float startX;
 	private float startY;
 	private long lastTime;
-	private k target;
+	private Vector3 target;
 	private float spin;
 	private float swayAngle;	
 	private float swayRadius;
@@ -164,7 +164,7 @@ final class ColoredFlake extends ParticleModifier {
 		// close to the shape point, push the phase forward so the flake grows
 		target = data.getShape();
 		if (target != null) {
-			final float distance = (float) Math.sqrt(Math.pow(target.a - x, 2) + Math.pow(target.b - y, 2));
+			final float distance = (float) Math.sqrt(Math.pow(target.x - x, 2) + Math.pow(target.y - y, 2));
 			final float maxDistance = 120;
 			float growVSImpact = 1 - Utils.clamp(distance / maxDistance);
 			if (growVSImpact > phase) {

@@ -1,8 +1,8 @@
 package ru.dorveto.snowwallpapers.pro.flake.group;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.ai;
-import com.badlogic.gdx.graphics.r;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
@@ -35,8 +35,8 @@ public final class FlakeGroup extends ModifierGroup {
 	
 	@Override
 	public final void load(AssetManager manager) {
-		if (textureName != "") manager.load("data/" + textureName, ai.class);
-		else if (regionName != "") manager.load("data/" + regionName, r.class);
+		if (textureName != "") manager.load("data/" + textureName, TextureAtlas.class);
+		else if (regionName != "") manager.load("data/" + regionName, Texture.class);
 	}
 
 	@Override

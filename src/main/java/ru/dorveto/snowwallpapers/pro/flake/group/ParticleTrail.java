@@ -1,8 +1,8 @@
 package ru.dorveto.snowwallpapers.pro.flake.group;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.ai;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
@@ -94,17 +94,17 @@ public final class ParticleTrail implements Element {
 	
 	@Override
 	public final void load(AssetManager manager) {
-		if (texturePath != "") manager.load("data/" + texturePath, ai.class);
+		if (texturePath != "") manager.load("data/" + texturePath, TextureAtlas.class);
 	}
 
 	@Override
 	public final void layout(ElementData data, SkyState envState) {
 		
 		if (data.isVisible()) {
-			final k shape = data.getShape();
+			final Vector3 shape = data.getShape();
 			// data.getShape() is dereferenced, so it must not be null when data is visible and
 			// both flags are set.
-			if (Settings.enableGlow && Settings.enableShake) spawnAt(shape.a, shape.b, 2);
+			if (Settings.enableGlow && Settings.enableShake) spawnAt(shape.x, shape.y, 2);
 		}
 		
 		if (Settings.enableGlow) {

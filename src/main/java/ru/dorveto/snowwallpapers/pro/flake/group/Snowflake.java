@@ -1,9 +1,10 @@
 package ru.dorveto.snowwallpapers.pro.flake.group;
 
-import com.badlogic.gdx.graphics.g2d.ag;
-import com.badlogic.gdx.graphics.g2d.ap;
-import com.badlogic.gdx.math.j;
-import com.badlogic.gdx.utils.bc;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Pool;
 
 import java.util.Random;
 
@@ -11,7 +12,7 @@ import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
 import ru.dorveto.snowwallpapers.pro.engine.Utils;
 import ru.dorveto.snowwallpapers.pro.scene.Settings;
 
-public final class Snowflake extends ag implements bc {
+public final class Snowflake extends Sprite implements Pool.Poolable {
     private static Random random = new Random();
     private String regionName;
     private String regionPrefix;
@@ -30,7 +31,7 @@ public final class Snowflake extends ag implements bc {
     private float swayAmplitude;
     private float swayPeriod;
     private float windSpeed;
-    private j position;
+    private Vector2 position;
     private AssetLoader atlas;
     private boolean visible;
     private long lastUpdateTime;
@@ -44,40 +45,40 @@ public final class Snowflake extends ag implements bc {
         atlas = pAtlas;
         regionName = pRegionName;
         regionPrefix = pRegionPrefix;
-        position = new j();
+        position = new Vector2();
         visible = false;
         frameCount = Settings.characterCounter;
-        a();
+        reset();
     }
 
     private float offsetXAt(long now) {
         long elapsed = now - startTime;
         // The subtracted term makes the value 0 at elapsed 0. The 1.3 * elapsed term makes it keep
         // growing, so the flake keeps falling.
-        return driftScale * (com.badlogic.gdx.math.c.b(wobbleFrequency * (phaseOffset + elapsed) / wobblePeriod) + 1.3f * elapsed / wobblePeriod - com.badlogic.gdx.math.c.b(wobbleFrequency * phaseOffset / wobblePeriod));
+        return driftScale * (MathUtils.cos(wobbleFrequency * (phaseOffset + elapsed) / wobblePeriod) + 1.3f * elapsed / wobblePeriod - MathUtils.cos(wobbleFrequency * phaseOffset / wobblePeriod));
     }
 
     private void respawn(float x, float y, boolean randomHorizontal, boolean unused) {
         if (randomHorizontal) {
-            position.a = random.nextInt(Settings.viewportWidth);
+            position.x = random.nextInt(Settings.viewportWidth);
         } else {
-            position.a = x;
+            position.x = x;
         }
-        position.b = y;
+        position.y = y;
         // Shifts by half the size so that (x, y) becomes the sprite's centre.
-        position.a(-size / 2.0F, -size / 2.0F);
+        position.add(-size / 2.0F, -size / 2.0F);
         visible = true;
         // Priming both values makes the first update's deltas start near zero instead of from a
         // stale phase.
         lastX = swayYAt(System.currentTimeMillis());
         lastY = offsetXAt(System.currentTimeMillis());
         lastUpdateTime = System.currentTimeMillis();
-        b(position.a, position.b);
+        setPosition(position.x, position.y);
     }
 
     private float swayYAt(long now) {
         long elapsed = now - startTime;
-        return swayAmplitude * com.badlogic.gdx.math.c.a((elapsed + phaseOffset) / swayPeriod);
+        return swayAmplitude * MathUtils.sin((elapsed + phaseOffset) / swayPeriod);
     }
 
     private void randomize(float pSize) {
@@ -92,10 +93,10 @@ public final class Snowflake extends ag implements bc {
         floorY = ((15.0F - pSize) / 15.0F * 0.3F + randomRange(-0.05F, 0.05F)) * Settings.worldHeight;
         opacity = computeOpacity(pSize);
         spinSpeed = randomRange(-90.0F, 90.0F);
-        a(pSize, pSize);
-        a(opacity);
+        setSize(pSize, pSize);
+        setAlpha(opacity);
         float f = pSize / 2.0F;
-        d(f, f);
+        setOrigin(f, f);
     }
 
     private float computeOpacity(float pSize) {
@@ -114,10 +115,10 @@ public final class Snowflake extends ag implements bc {
     }
 
     @Override
-    public final void a() {
+    public final void reset() {
         // Swaps the sprite only when characterCounter has changed since it was last picked.
         if (frameCount != Settings.characterCounter) {
-            super.a((ap) atlas.createSprite(regionName, regionPrefix + (Settings.idleSecondsBeforeFlight * Settings.characterCounter + Utils.randomInt(0, Settings.idleSecondsBeforeFlight - 1))));
+            super.setRegion((TextureRegion) atlas.createSprite(regionName, regionPrefix + (Settings.idleSecondsBeforeFlight * Settings.characterCounter + Utils.randomInt(0, Settings.idleSecondsBeforeFlight - 1))));
             frameCount = Settings.characterCounter;
         }
         // A random phase from 0 to 2999 keeps flakes from swaying in step.
@@ -151,32 +152,32 @@ public final class Snowflake extends ag implements bc {
         float dx = lastY - xDrift;
 
         float dangle = pDirection;
-        position.a(com.badlogic.gdx.math.c.b(dangle) *  dy + com.badlogic.gdx.math.c.a(dangle) * dx + windSpeed,
-                      com.badlogic.gdx.math.c.b(dangle) * dx - com.badlogic.gdx.math.c.a(dangle) * dy);
+        position.add(MathUtils.cos(dangle) *  dy + MathUtils.sin(dangle) * dx + windSpeed,
+                      MathUtils.cos(dangle) * dx - MathUtils.sin(dangle) * dy);
 
         lastX = ySway;
         lastY = xDrift;
 
         // If flake leaves screen, wraparound
-        if (position.a > Settings.viewportWidth && !pinned) position.a -= Settings.viewportWidth + size;
-        if (position.a < -size && !pinned) position.a += Settings.viewportWidth + size;
+        if (position.x > Settings.viewportWidth && !pinned) position.x -= Settings.viewportWidth + size;
+        if (position.x < -size && !pinned) position.x += Settings.viewportWidth + size;
 
         // Fade out over the last 20% of the fall toward floorY
-        if ((Settings.worldHeight - position.b) / (Settings.worldHeight - floorY) > 0.8) {
+        if ((Settings.worldHeight - position.y) / (Settings.worldHeight - floorY) > 0.8) {
             // The factor is 1 at 80% of the fall and 0 at floorY.
-            a(opacity * ((position.b - floorY) / ((Settings.worldHeight - floorY) * 0.2f)));
+            setAlpha(opacity * ((position.y - floorY) / ((Settings.worldHeight - floorY) * 0.2f)));
         }
 
         // Rotate flake
-        if (size > 8) c(spinSpeed * ((now - lastUpdateTime) / 1000.0f));
+        if (size > 8) rotate(spinSpeed * ((now - lastUpdateTime) / 1000.0f));
 
-        b(position.a, position.b);
+        setPosition(position.x, position.y);
 
         // Must come after the rotation, which uses the time since the previous update.
         lastUpdateTime = now;
         // The +48 margin keeps flakes spawned at worldHeight + size visible, since size is at most
         // 48.
-        visible = position.b >= floorY && position.b <= Settings.worldHeight + 48 && position.a > -size && position.a <= Settings.viewportWidth;
+        visible = position.y >= floorY && position.y <= Settings.worldHeight + 48 && position.x > -size && position.x <= Settings.viewportWidth;
         return visible;
     }
 
