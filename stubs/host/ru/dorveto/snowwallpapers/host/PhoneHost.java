@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -155,6 +156,20 @@ public final class PhoneHost {
 			}
 		}
 		return maxFrames;
+	}
+
+	/** Reads a field of the scene's objects, as a debugger would, to print or check what it shows. */
+	public static Object field(Object owner, String name) throws ReflectiveOperationException {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	public List<String> log() {

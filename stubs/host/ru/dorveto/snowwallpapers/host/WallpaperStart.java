@@ -2,8 +2,6 @@ package ru.dorveto.snowwallpapers.host;
 
 import com.badlogic.gdx.utils.Array;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,6 @@ import ru.dorveto.snowwallpapers.pro.scene.WallpaperRenderer;
 public class WallpaperStart {
 	private static final String[] SECTIONS = {"dawn", "dawn", "morning", "morning", "day", "evening", "evening", "night"};
 
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field f = type.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	@Test
 	public void run() throws Exception {
 		LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
@@ -46,7 +31,7 @@ public class WallpaperStart {
 		host.create();
 		// the home screen, not the wallpaper picker's preview, unless -Dstart.preview=true
 		scene.previewStateChange(Boolean.getBoolean("start.preview"));
-		AssetLoader assets = (AssetLoader) field(scene, "snowWorld");
+		AssetLoader assets = (AssetLoader) PhoneHost.field(scene, "snowWorld");
 		int shown = -1;
 		while (assets.getProgress() < 1) {
 			host.frame();
@@ -64,8 +49,8 @@ public class WallpaperStart {
 				host.frame();
 				frames++;
 			}
-			SkyState sky = (SkyState) field(field(scene, "spawnSchedule"), "state");
-			Array flakes = (Array) field(field(field(scene, "sceneRenderer"), "snowflakes"), "trails");
+			SkyState sky = (SkyState) PhoneHost.field(PhoneHost.field(scene, "spawnSchedule"), "state");
+			Array flakes = (Array) PhoneHost.field(PhoneHost.field(PhoneHost.field(scene, "sceneRenderer"), "snowflakes"), "trails");
 			System.out.println("second " + second + ": sky section " + sky.startIndex + " (" + SECTIONS[sky.startIndex] + ")"
 					+ (sky.wrapped ? " blending into " + sky.endIndex + " (" + SECTIONS[sky.endIndex] + ")" : "")
 					+ " at " + sky + ", " + frames + " frames, " + host.quadsDrawn + " sprites drawn, " + flakes.size + " snowflakes falling");

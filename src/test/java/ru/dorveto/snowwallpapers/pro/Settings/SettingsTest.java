@@ -36,6 +36,8 @@ public class SettingsTest {
 	private SharedPreferences prefs;
 	private LiveWallpaperSettings activity;
 	private SettingsFragment fragment;
+	/** Held as the phone holds it: the preference listener is only weakly referenced. */
+	private LiveWallpaperService service;
 
 	@Before
 	public void freshInstall() {
@@ -98,7 +100,7 @@ public class SettingsTest {
 
 	@Test
 	public void changedOptionsReachSettingsAndSummaries() {
-		Robolectric.setupService(LiveWallpaperService.class);
+		service = Robolectric.setupService(LiveWallpaperService.class);
 		open();
 		prefs.edit().putBoolean(activity.getString(R.string.time_of_day_auto_key), false).commit();
 		prefs.edit().putString(activity.getString(R.string.time_of_day_key), "7").commit();
@@ -134,7 +136,7 @@ public class SettingsTest {
 
 	@Test
 	public void sliderStoresItsPosition() {
-		Robolectric.setupService(LiveWallpaperService.class);
+		service = Robolectric.setupService(LiveWallpaperService.class);
 		open();
 		SeekBarPreference slider = (SeekBarPreference) pref(R.string.fps_key);
 		View view = slider.getView(null, new FrameLayout(activity));
