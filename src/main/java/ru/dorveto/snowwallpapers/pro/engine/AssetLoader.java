@@ -31,15 +31,15 @@ public final class AssetLoader {
         if (texturePath == "")
         {
         	sprite = new AtlasSprite((Texture) assets.get("data/" + regionName, Texture.class), texturePath, regionName);
-        	// Both arguments get s.Linear, as in the atlas branch below, so every sprite this
+        	// Both arguments get TextureFilter.Linear, as in the atlas branch below, so every sprite this
         	// method returns is set up the same way.
         	sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
             return sprite;
         }
         
         AtlasRegion region = ((TextureAtlas) assets.get("data/" + texturePath, TextureAtlas.class)).findRegion(regionName);
-        // When e equals g and f equals h, the region is cast to ap, so the lookup must return an
-        // ap instance here or the cast throws ClassCastException.
+        // When the packed size equals the original size, the region is used as a plain
+        // TextureRegion.
         if (region.packedWidth == region.originalWidth && region.packedHeight == region.originalHeight) {
             if (region.rotate) {
                 sprite = new AtlasSprite((TextureRegion) region, texturePath, regionName);
@@ -58,7 +58,7 @@ public final class AssetLoader {
     }
     
     /**
-     * Only the first elements.b entries are visited. Each element registers its own assets with
+     * Only the first elements.size entries are visited. Each element registers its own assets with
      * the shared loader, in collection order.
      */
     public final void loadAll(Array elements) {

@@ -10,7 +10,7 @@ import ru.dorveto.snowwallpapers.pro.core.sky.StateDirector;
  */
 public interface SceneListener {
 	/**
-	 * Called once from WallpaperRenderer.a(), and only if the listener was set before that.
+	 * Called once from WallpaperRenderer.create(), and only if the listener was set before that.
 	 */
 	void onSpawnSchedule(StateDirector data);
 	/**
