@@ -23,7 +23,6 @@ public final class FirebaseAnalytics {
 	private static FirebaseAnalytics instance;
 
 	public final List<String> events = new ArrayList<>();
-	public final List<Bundle> params = new ArrayList<>();
 
 	public static synchronized FirebaseAnalytics getInstance(Context context) {
 		if (instance == null) instance = new FirebaseAnalytics();
@@ -32,6 +31,5 @@ public final class FirebaseAnalytics {
 
 	public void logEvent(String name, Bundle bundle) {
 		events.add(name);
-		params.add(bundle);
 	}
 }

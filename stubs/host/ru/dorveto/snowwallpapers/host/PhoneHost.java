@@ -38,7 +38,6 @@ public final class PhoneHost {
 
 	private final ApplicationListener listener;
 	private final List<Runnable> posted = new ArrayList<>();
-	private final List<String> log = new ArrayList<>();
 	private int nextId = 1;
 	private long lastFrame = System.nanoTime();
 	private float deltaTime;
@@ -95,7 +94,7 @@ public final class PhoneHost {
 	private Object app(Object proxy, String name, Object[] args) {
 		switch (name) {
 		case "log": case "error": case "debug":
-			log.add(args[0] + ": " + args[1]);
+			System.out.println(args[0] + ": " + args[1]);
 			return null;
 		case "postRunnable":
 			synchronized (posted) {
@@ -143,7 +142,7 @@ public final class PhoneHost {
 		listener.render();
 	}
 
-	/** Frames until the listener stops showing its loading screen, at most the given count. */
+	/** Plays frames until done holds, at most maxFrames; returns how many it played. */
 	public int frameUntil(java.util.function.BooleanSupplier done, int maxFrames) {
 		for (int i = 0; i < maxFrames; i++) {
 			if (done.getAsBoolean()) return i;
@@ -172,7 +171,4 @@ public final class PhoneHost {
 		throw new NoSuchFieldException(name);
 	}
 
-	public List<String> log() {
-		return log;
-	}
 }
