@@ -17,12 +17,12 @@ import java.util.function.BooleanSupplier;
  * Stand-in for the phone's screen: draws an activity's window into a PNG (Robolectric's native
  * graphics) so that a person can look at what it showed.
  */
-final class ScreenShot {
+public final class ScreenShot {
 	private ScreenShot() {
 	}
 
 	/** Lets the main thread and background tasks run until done, for at most five seconds. */
-	static void settle(BooleanSupplier done) throws InterruptedException {
+	public static void settle(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

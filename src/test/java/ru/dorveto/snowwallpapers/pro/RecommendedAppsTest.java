@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import ru.dorveto.snowwallpapers.R;
 import ru.dorveto.snowwallpapers.host.FeedServer;
+import ru.dorveto.snowwallpapers.host.ScreenShot;
 import ru.dorveto.snowwallpapers.pro.Settings.LiveWallpaperSettings;
 import ru.dorveto.snowwallpapers.pro.scene.Settings;
 
@@ -56,10 +57,7 @@ public class RecommendedAppsTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		ScreenShot.settle(done);
 		assertTrue(done.getAsBoolean());
 	}
 
