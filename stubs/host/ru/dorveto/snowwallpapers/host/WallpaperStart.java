@@ -43,12 +43,9 @@ public class WallpaperStart {
 		int seconds = Integer.getInteger("start.seconds", 5);
 		for (int second = 1; second <= seconds; second++) {
 			host.quadsDrawn = 0;
-			int frames = 0;
 			long end = System.currentTimeMillis() + 1000;
-			while (System.currentTimeMillis() < end) {
-				host.frame();
-				frames++;
-			}
+			// paced as the phone's display paces the GL thread
+			int frames = host.frameUntil(() -> System.currentTimeMillis() >= end, Integer.MAX_VALUE);
 			SkyState sky = (SkyState) PhoneHost.field(PhoneHost.field(scene, "spawnSchedule"), "state");
 			Array flakes = (Array) PhoneHost.field(PhoneHost.field(PhoneHost.field(scene, "sceneRenderer"), "snowflakes"), "trails");
 			System.out.println("second " + second + ": sky section " + sky.startIndex + " (" + SECTIONS[sky.startIndex] + ")"

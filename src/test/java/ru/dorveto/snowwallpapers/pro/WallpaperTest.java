@@ -13,9 +13,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -31,6 +37,7 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
 import ru.dorveto.snowwallpapers.pro.core.sky.SunCalculator;
 import ru.dorveto.snowwallpapers.pro.core.sky.TimeOfDay;
 import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
+import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.elements.AtlasSprite;
 import ru.dorveto.snowwallpapers.pro.flake.AnimatedCharacter;
@@ -41,6 +48,8 @@ import ru.dorveto.snowwallpapers.pro.scene.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
+	/** Where the corner at the root bone starts in the quad (five floats a vertex) that a skeleton hands the batch. */
+	private static final int CORNER = 5;
 	private static final String[] SKY = {"sky_m.jpg", "sky_m.jpg", "sky_m.jpg", "sky_m.jpg", "sky_d.jpg", "sky_e.jpg", "sky_e.jpg", "sky_n.jpg"};
 
 	private SharedPreferences prefs;
@@ -282,10 +291,36 @@ public class WallpaperTest {
 		java.lang.reflect.Field idle = AnimatedCharacter.class.getDeclaredField("idleTime");
 		idle.setAccessible(true);
 		idle.setFloat(santa, 31);
+		// each skeleton the batch draws: where it was placed, and its quad's corner at the root bone
+		List<float[]> drawn = new ArrayList<>();
+		java.lang.reflect.Field renderer = DrawBatch.class.getDeclaredField("skeletonRenderer");
+		renderer.setAccessible(true);
+		renderer.set(get(scene, "spriteBatch"), new SkeletonRenderer() {
+			@Override
+			public void draw(Batch batch, Skeleton skeleton) {
+				super.draw((Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[] {Batch.class}, (proxy, method, args) -> {
+					if (args != null && args.length == 4 && args[1] instanceof float[]) {
+						float[] quad = (float[]) args[1];
+						drawn.add(new float[] {skeleton.getX(), skeleton.getY(), quad[CORNER], quad[CORNER + 1]});
+					}
+					return method.invoke(batch, args);
+				}), skeleton);
+			}
+		});
 		host.quadsDrawn = 0;
 		host.frame();
 		assertTrue((boolean) get(santa, "isFlying"));
 		int flying = host.quadsDrawn;
+		// Santa, then three deer a step apart, each drawn where it was placed in this first frame
+		assertEquals(4, drawn.size());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(drawn.get(i)[0], drawn.get(i)[2], 0.01f);
+			assertEquals(drawn.get(i)[1], drawn.get(i)[3], 0.01f);
+		}
+		for (int deer = 0; deer < 3; deer++) {
+			assertEquals((float) get(santa, "targetX") + deer * 110 * 0.75f, drawn.get(deer + 1)[2], 0.01f);
+			assertEquals((float) get(santa, "targetY") + deer * 45 * 0.75f, drawn.get(deer + 1)[3], 0.01f);
+		}
 		host.frame();
 		assertTrue(host.quadsDrawn > 0 && flying > 0);
 

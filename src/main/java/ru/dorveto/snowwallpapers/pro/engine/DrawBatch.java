@@ -66,6 +66,7 @@ public final class DrawBatch extends SpriteBatch {
     }
 
     public void drawSkeleton(Skeleton skeleton) {
+        skeleton.updateWorldTransform();
         skeletonRenderer.draw(this, skeleton);
     }
 
