@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.Preference;
 
@@ -44,9 +45,13 @@ final class RecommendedAppsTask extends AsyncTask {
 	 */
 	private Drawable loadIcon(String url) throws IOException{
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-		con.connect();
-		Bitmap bm = BitmapFactory.decodeStream(con.getInputStream());
-		return new BitmapDrawable(activity.context.getResources(), bm);
+		try {
+			con.connect();
+			Bitmap bm = BitmapFactory.decodeStream(con.getInputStream());
+			return new BitmapDrawable(activity.context.getResources(), bm);
+		} finally {
+			con.disconnect();
+		}
 	}
 	
 	/**
@@ -72,10 +77,12 @@ final class RecommendedAppsTask extends AsyncTask {
 
             String inputLine;
             String jsonString = "";
-            while ((inputLine = in.readLine()) != null)
-                jsonString += inputLine;
-
-            in.close();
+            try {
+                while ((inputLine = in.readLine()) != null)
+                    jsonString += inputLine;
+            } finally {
+                in.close();
+            }
     		// Read JSON response
     		JsonValue jsonChilds = parser.parse(jsonString);
     		JsonValue list = jsonChilds.get("application");
@@ -132,6 +139,8 @@ final class RecommendedAppsTask extends AsyncTask {
 		    					Intent intent = null;
 		    					intent = activity.getPackageManager()
 		    							.getLaunchIntentForPackage(fpackageName);
+		    					// An app that is not installed yet opens on its store page.
+		    					if (intent == null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + fpackageName));
 		    					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    					activity.startActivity(intent);
 	    					}catch (Exception e) {

@@ -89,6 +89,9 @@ public class RecommendedAppsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Winter Clock", shadowOf(dialog).getTitle().toString());
 		assertTrue(Rc4Cipher.isShown("com.example.clock", activity[0]));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=com.example.clock", shadowOf(activity[0]).getNextStartedActivity().getDataString());
 		shadowOf(activity[0].getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("com.example.clock", "com.example.clock.Main"));
 		shadowOf(activity[0].getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("com.example.clock", "com.example.clock.Main"),
 				new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
@@ -130,6 +133,9 @@ public class RecommendedAppsTest {
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Winter Clock", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=com.example.clock", shadowOf(launcher).getNextStartedActivity().getDataString());
 		LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		waitFor(() -> again.adapter != null);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -45,6 +45,7 @@ import ru.dorveto.snowwallpapers.pro.flake.FlakeSprinkle;
 import ru.dorveto.snowwallpapers.pro.flake.group.FlakeGroup;
 import ru.dorveto.snowwallpapers.pro.flake.group.ParticleTrail;
 import ru.dorveto.snowwallpapers.pro.scene.Settings;
+import ru.dorveto.snowwallpapers.pro.scene.SpriteDepthComparator;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -145,6 +146,8 @@ public class WallpaperTest {
 		host.frame();
 		assertTrue(host.quadsDrawn > 50);
 		assertTrue(skySprites().size > 0);
+		ParticleTrail trail = layer(ParticleTrail.class, 0);
+		assertEquals(0, new SpriteDepthComparator(null).compare(trail, trail));
 	}
 
 	@Test
@@ -158,6 +161,9 @@ public class WallpaperTest {
 		assertEquals(4, state.startIndex);
 		SunCalculator.calculate(new TimeOfDay(0, 0, 0, 0), sunrise, sunset, 40, 0, (SunCalculator[]) segments, state, true);
 		assertEquals(7, state.startIndex);
+		SunCalculator.calculate(new TimeOfDay(12, 0, 0, 0), new TimeOfDay(7, 30, 0, 0), sunset, 40, 0, (SunCalculator[]) segments, state, true);
+		assertEquals(7 * 60 + 30, state.startMinutes);
+		assertEquals(20 * 60, state.endMinutes);
 
 		SkyState shown = sky();
 		assertEquals(SKY[shown.startIndex], skySprites().get(0).getName());

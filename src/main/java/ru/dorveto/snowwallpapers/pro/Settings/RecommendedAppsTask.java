@@ -93,11 +93,18 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 		URL url = new URL(link);
 		        
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.connect();
-		InputStream inputStream=conn.getInputStream();
-		Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
-		
-		return new BitmapDrawable(LiveWallpaperSettings.instance.getResources(),bitmap);
+		try
+		{
+			conn.connect();
+			InputStream inputStream=conn.getInputStream();
+			Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
+			
+			return new BitmapDrawable(LiveWallpaperSettings.instance.getResources(),bitmap);
+		}
+		finally
+		{
+			conn.disconnect();
+		}
 	}
 	
 	private Void loadRecommendedApps() 
@@ -119,11 +126,16 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 	        String all_read = "";
 	        String result;
 	        
-	        while ((inputLine = in.readLine()) != null)
-	            all_read += inputLine;
-	        result = all_read;
-	        
-	        in.close();
+	        try
+	        {
+	            while ((inputLine = in.readLine()) != null)
+	                all_read += inputLine;
+	            result = all_read;
+	        }
+	        finally
+	        {
+	            in.close();
+	        }
 			
 	        JsonValue values=jsonParser.parse(result);
 
@@ -138,11 +150,11 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 				this.packageName=appliation.get(i).getString("package","");
 				String icon_url=appliation.get(i).getString("icon", "");
 				
-				if(title!="")
+				if(!title.isEmpty())
 				{
 					p.setTitle(title);
 					
-					if(summary!="")
+					if(!summary.isEmpty())
 						p.setSummary(summary);
 					
 					// Packages whose name contains snowwallpapers are never listed.
@@ -153,7 +165,7 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 				        p.setOnPreferenceClickListener(new RecommendedAppClickListener(this, packageName));
 					
 					// A failed icon download keeps the entry, just without an icon.
-					if(icon_url!="")
+					if(!icon_url.isEmpty())
 					{
 		    			try
 		    			{
@@ -179,7 +191,7 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 				this.packageName=appliation.get(i).getString("package","");
 				String icon_url=appliation.get(i).getString("icon", "");
 				
-				if(title!="" && packageName!="")
+				if(!title.isEmpty() && !packageName.isEmpty())
 				{
 					if(packageName.contains("snowwallpapers"))
 						continue;
@@ -197,7 +209,7 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 		    		dialogBuilder.setPositiveButton(fragment.getString(R.string.open_button), new NewAppDialogListener(this, packageName));
 		    		dialogBuilder.setNegativeButton(fragment.getString(R.string.cancel_button), null);
 		    		
-					if(icon_url!="")
+					if(!icon_url.isEmpty())
 					{
 		    			try
 		    			{

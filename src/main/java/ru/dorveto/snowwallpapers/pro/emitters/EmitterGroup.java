@@ -177,10 +177,10 @@ public final class EmitterGroup implements Emitter {
                 Class type;
                 // The texture name takes precedence over the region name. A source with both names
                 // empty is not queued.
-                if (sources[i].getName() != "") {
+                if (!sources[i].getName().isEmpty()) {
                     path = "data/" + sources[i].getName();
                     type = TextureAtlas.class;
-                } else if (sources[i].getRegionName() != "") {
+                } else if (!sources[i].getRegionName().isEmpty()) {
                     path = "data/" + sources[i].getRegionName();
                     type = Texture.class;
                 } else continue;

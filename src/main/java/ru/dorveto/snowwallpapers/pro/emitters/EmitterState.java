@@ -54,7 +54,7 @@ final class EmitterState {
                 found = false;
                 AtlasSprite target = null;
                 for (int i2 = 0; i2 < babies.size; i2++) {
-                    if (babies.get(i2).getName() == states[i1].name && babies.get(i2).getFolder() == states[i1].type) {
+                    if (babies.get(i2).getName().equals(states[i1].name) && babies.get(i2).getFolder().equals(states[i1].type)) {
                         found = true;
                         target = babies.get(i2);
                         babies.removeIndex(i2);

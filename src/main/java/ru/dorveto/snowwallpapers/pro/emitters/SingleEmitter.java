@@ -91,9 +91,9 @@ public final class SingleEmitter implements Emitter {
     @Override
     public void loadAssets(AssetManager amLoader) {
         // The texture path takes precedence over the region path.
-        if (texturePath != "") {
+        if (!texturePath.isEmpty()) {
             amLoader.load("data/" + texturePath, TextureAtlas.class);
-        } else if (regionPath != "") {
+        } else if (!regionPath.isEmpty()) {
             amLoader.load("data/" + regionPath, Texture.class);
         }
     }

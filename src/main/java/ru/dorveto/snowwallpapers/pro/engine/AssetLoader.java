@@ -28,7 +28,7 @@ public final class AssetLoader {
     public final AtlasSprite createSprite(String texturePath, String regionName) {
         AtlasSprite sprite;
         // An empty atlas path means the region name is a plain texture file
-        if (texturePath == "")
+        if (texturePath.isEmpty())
         {
         	sprite = new AtlasSprite((Texture) assets.get("data/" + regionName, Texture.class), texturePath, regionName);
         	// Both arguments get TextureFilter.Linear, as in the atlas branch below, so every sprite this

@@ -56,6 +56,7 @@ public final class LoadingScene {
         FreeTypeFontParameter parameter = new FreeTypeFontParameter();
         parameter.size = 28;
         this.font = generator.generateFont(parameter);
+        generator.dispose();
         this.layers = new Array();
         // Every Tween array in this constructor holds eight entries. Keep that count when adding
         // or editing a layer. A null entry leaves that slot without a tween for the layer.
@@ -339,6 +340,15 @@ public final class LoadingScene {
         for (Element element : (Iterable<Element>) this.layers) {
             element.draw(spriteBatch);
         }
+    }
+
+    /**
+     * Frees the textures and the font that this scene made for itself; the scene is not drawn after.
+     */
+    public final void dispose() {
+        this.logoTexture.dispose();
+        this.loadingTexture.dispose();
+        this.font.dispose();
     }
 
     public final void renderLoading(DrawBatch spriteBatch, float progress) {

@@ -19,7 +19,7 @@ public final class SpriteDepthComparator implements Comparator {
 		Element app1 = (Element) object1;
 		Element app2 = (Element) object2;
 		// Ascending by getHeight(). For AnimatedCharacter that value is its speed, 6.5.
-		return app1.getHeight() < app2.getHeight() ? -1 : 1;
+		return Float.compare(app1.getHeight(), app2.getHeight());
 	}
 
 }

@@ -81,6 +81,7 @@ public class WallpaperRenderer extends ApplicationAdapter {
 
 	// пересоздать сцену из уже загруженных ресурсов; вызывается в потоке отрисовки
 	public final void rebuildScene() {
+		sceneRenderer.dispose();
 		sceneRenderer = new LoadingScene(snowWorld);
 	}
 

@@ -69,8 +69,8 @@ public final class SunCalculator {
             return;
         }
 
-        state.startMinutes = sunrise.getHour() + sunrise.getMinute() * 60;
-        state.endMinutes = sunset.getHour() + sunset.getMinute() * 60;
+        state.startMinutes = sunrise.getHour() * 60 + sunrise.getMinute();
+        state.endMinutes = sunset.getHour() * 60 + sunset.getMinute();
 
         // Angle offset from how far the day length differs from twelve hours
         float dayAngle = (sunrise.diffMillis(sunset, true) - 43200000.0F) * 360.0F / 2.0F / 86400000.0F;

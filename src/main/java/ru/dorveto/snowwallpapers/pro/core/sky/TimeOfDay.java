@@ -10,7 +10,7 @@ public final class TimeOfDay {
     private long millisOfDay;
 
     public TimeOfDay(int hour, int minute, int second, int millis) {
-        set(hour, 0, 0, 0);
+        set(hour, minute, second, millis);
     }
 
     public TimeOfDay(Calendar calendar) {

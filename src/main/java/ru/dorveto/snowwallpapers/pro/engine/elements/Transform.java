@@ -24,7 +24,7 @@ public final class Transform {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.rotation = rotation;
-        this.alpha = 1.0f;
+        this.alpha = alpha;
     }
     
     public final float getOffsetX() {

@@ -155,7 +155,7 @@ final class ColoredFlake extends ParticleModifier {
 		// initialize to start location, with sway and scale applied
 		y = offsetY + Settings.worldHeight - startY;
 		x = offsetX + startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getX() * scale);
-		// Unlike SnowflakeDrift, the fly offset also weights (1 - clamped scale).
+		// As in SnowflakeDrift, the fly offset weights (1 - clamped scale).
 		x += (Settings.flyDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
 		
 		// spend phase PI cycling the size up and back down

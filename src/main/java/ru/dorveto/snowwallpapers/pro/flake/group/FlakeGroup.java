@@ -35,8 +35,8 @@ public final class FlakeGroup extends ModifierGroup {
 	
 	@Override
 	public final void load(AssetManager manager) {
-		if (textureName != "") manager.load("data/" + textureName, TextureAtlas.class);
-		else if (regionName != "") manager.load("data/" + regionName, Texture.class);
+		if (!textureName.isEmpty()) manager.load("data/" + textureName, TextureAtlas.class);
+		else if (!regionName.isEmpty()) manager.load("data/" + regionName, Texture.class);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class ParticleTrail implements Element {
 		this.regionName = regionName;
 		this.trails = new Array();
 		this.pool = new TrailParticlePool(this, texturePath, regionName, config);
-		this.maxTrails = 100;
+		this.maxTrails = maxTrails;
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public final class ParticleTrail implements Element {
 	
 	@Override
 	public final void load(AssetManager manager) {
-		if (texturePath != "") manager.load("data/" + texturePath, TextureAtlas.class);
+		if (!texturePath.isEmpty()) manager.load("data/" + texturePath, TextureAtlas.class);
 	}
 
 	@Override
