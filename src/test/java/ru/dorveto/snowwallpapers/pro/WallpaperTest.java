@@ -413,7 +413,10 @@ public class WallpaperTest {
 	public void fpsSettingLimitsTheFrameRate() throws Exception {
 		start(editor -> editor.putInt("fps", 0));
 		assertEquals(30, Settings.targetFps);
-		long begin = System.currentTimeMillis();
+		// one frame paced as the display paces it (start's last frame was not), then counted
+		// from its end, where the limit counts from
+		host.frameUntil(() -> false, 1);
+		long begin = (Long) get(scene, "lastTime");
 		host.frameUntil(() -> false, 10);
 		assertTrue(System.currentTimeMillis() - begin >= 10 * (1000 / 30) - 5);
 	}
