@@ -86,7 +86,7 @@ public class Rc4Cipher {
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.double_tap_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.shadowsEnabled = defaultPrefs.getBoolean(context.getString(R.string.double_tap_key), true);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.doubleTapEnabled = defaultPrefs.getBoolean(context.getString(R.string.double_tap_key), true);
 	    		updateBiome = true;
 	    	}
 	    	
@@ -97,11 +97,11 @@ public class Rc4Cipher {
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.time_of_day_auto_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.glowEnabled = defaultPrefs.getBoolean(context.getString(R.string.time_of_day_auto_key), true);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.autoTimeOfDay = defaultPrefs.getBoolean(context.getString(R.string.time_of_day_auto_key), true);
 	    		// This relies on hasTrail already being set. On a full load the licensed block
 	    		// runs first. Only the stored value is reset to false; the static field keeps the
 	    		// value just read.
-	    		if(!ru.dorveto.snowwallpapers.pro.scene.Settings.hasTrail && ru.dorveto.snowwallpapers.pro.scene.Settings.glowEnabled){
+	    		if(!ru.dorveto.snowwallpapers.pro.scene.Settings.hasTrail && ru.dorveto.snowwallpapers.pro.scene.Settings.autoTimeOfDay){
 	    			SharedPreferences.Editor editor = defaultPrefs.edit();
 		    		editor.putBoolean(context.getString(R.string.time_of_day_auto_key), false);
 	    			editor.commit();
@@ -110,18 +110,18 @@ public class Rc4Cipher {
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.time_of_day_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.layerCount = (int) Rc4Cipher.parseFloatOr(defaultPrefs.getString(
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.timeOfDay = (int) Rc4Cipher.parseFloatOr(defaultPrefs.getString(
 		    	        context.getString(R.string.time_of_day_key), "4"));
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.accelerometr_parallax_enabled_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.rotateEnabled = defaultPrefs.getBoolean(context.getString(R.string.accelerometr_parallax_enabled_key), true);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.tiltParallaxEnabled = defaultPrefs.getBoolean(context.getString(R.string.accelerometr_parallax_enabled_key), true);
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.screen_move_speed_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.windSpeed = Utils.lerp(15, 80, 
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.screenMoveSpeed = Utils.lerp(15, 80, 
 	    				(float) Math.pow(defaultPrefs.getInt(context.getString(R.string.screen_move_speed_key), 50) / 100.0f, 1.889));
 	    		updateBiome = true;
 	    	}
@@ -129,64 +129,64 @@ public class Rc4Cipher {
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_enabled_key))){
 	    		// The current static value is the default, so a missing preference leaves the
 	    		// setting unchanged.
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.enableGlow = defaultPrefs.getBoolean(
-	    	        	context.getString(R.string.snow_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.enableGlow);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowEnabled = defaultPrefs.getBoolean(
+	    	        	context.getString(R.string.snow_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.snowEnabled);
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_touch_paint_enabled_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.enableShake = defaultPrefs.getBoolean(
-	    	        context.getString(R.string.snow_touch_paint_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.enableShake);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.touchPaintEnabled = defaultPrefs.getBoolean(
+	    	        context.getString(R.string.snow_touch_paint_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.touchPaintEnabled);
 	    	    
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snowflake_type_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.characterCounter = (int) Rc4Cipher.parseFloatOr(
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowflakeType = (int) Rc4Cipher.parseFloatOr(
 	    				defaultPrefs.getString(context.getString(R.string.snowflake_type_key), "0"));
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_density_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.fallSpeed = Utils.lerp(5, 
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowDensity = Utils.lerp(5, 
 	    				40, defaultPrefs.getInt(context.getString(R.string.snow_density_key), 50) / 100.0f);
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_speed_key))){
 	    		// A slider value of 50 gives (0.5)^2.55 ≈ 0.17 as the lerp fraction.
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.timeScale = Utils.lerp(0.4f, 4, (float) Math.pow(defaultPrefs.getInt(
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowSpeed = Utils.lerp(0.4f, 4, (float) Math.pow(defaultPrefs.getInt(
 	    	    			context.getString(R.string.snow_speed_key), 50) / 100.0f, 2.55));
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.accelerometr_enabled_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.enableWind = defaultPrefs.getBoolean(
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowFollowsTilt = defaultPrefs.getBoolean(
 	    	        	context.getString(R.string.accelerometr_enabled_key), true);
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.garland_enabled_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.vsyncEnabled = defaultPrefs.getBoolean(
-	    	        	context.getString(R.string.garland_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.vsyncEnabled);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.garlandsEnabled = defaultPrefs.getBoolean(
+	    	        	context.getString(R.string.garland_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.garlandsEnabled);
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.garland_lights_color_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.lastSpawnIndex = (int) Rc4Cipher.parseFloatOr(
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.garlandColor = (int) Rc4Cipher.parseFloatOr(
 	    				defaultPrefs.getString(context.getString(R.string.garland_lights_color_key), "0"));
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.garland_size_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.maxSpeed = Utils.mapRange(15, 40, defaultPrefs.getInt(
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.garlandSize = Utils.mapRange(15, 40, defaultPrefs.getInt(
 		        		context.getString(R.string.garland_size_key), 50), 0, 100);
 	    		updateBiome = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.santa_enabled_key))){
-	    		ru.dorveto.snowwallpapers.pro.scene.Settings.characterEnabled = defaultPrefs.getBoolean(
-	    	        	context.getString(R.string.santa_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.characterEnabled);
+	    		ru.dorveto.snowwallpapers.pro.scene.Settings.santaEnabled = defaultPrefs.getBoolean(
+	    	        	context.getString(R.string.santa_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.santaEnabled);
 	    		updateBiome = true;
 	    	}
 	    	

@@ -13,7 +13,7 @@ import ru.dorveto.snowwallpapers.R;
 import ru.dorveto.snowwallpapers.pro.Settings.LiveWallpaperSettings;
 
 /**
- * Opens the settings screen in response to a message, at most once while needsRedraw stays true.
+ * Opens the settings screen in response to a message, at most once while settingsOpened stays true.
  */
 final class SettingsHandler extends Handler{
 	private WallpaperListener listener;
@@ -26,8 +26,8 @@ final class SettingsHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			// needsRedraw acts as a one-shot guard, and shadowsEnabled must also be on.
-			if(!ru.dorveto.snowwallpapers.pro.scene.Settings.needsRedraw && ru.dorveto.snowwallpapers.pro.scene.Settings.shadowsEnabled){
+			// settingsOpened acts as a one-shot guard, and doubleTapEnabled must also be on.
+			if(!ru.dorveto.snowwallpapers.pro.scene.Settings.settingsOpened && ru.dorveto.snowwallpapers.pro.scene.Settings.doubleTapEnabled){
 				Intent intent = new Intent(listener.context, LiveWallpaperSettings.class);
 				// CLEAR_TASK takes effect only together with NEW_TASK.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -35,7 +35,7 @@ final class SettingsHandler extends Handler{
 				listener.context.startActivity(intent);
 				// The guard is set before the toast and analytics so that a failure there cannot
 				// cause a second launch.
-				ru.dorveto.snowwallpapers.pro.scene.Settings.needsRedraw = true;
+				ru.dorveto.snowwallpapers.pro.scene.Settings.settingsOpened = true;
 				Toast.makeText(listener.context, listener.context.getString(R.string.load_settings), Toast.LENGTH_SHORT).show();
                 Bundle eventBundle = new Bundle();
                 eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "10");

@@ -58,12 +58,12 @@ final class WallpaperListener implements SceneListener {
 
 		// the front layer pans over the part of the world that the screen does not show
 		float target = (0.5f - offset) * (Settings.worldWidth - Settings.viewportWidth);
-		parallax = Utils.lerp(parallax, target, seconds * Settings.windSpeed / 10.0f);
+		parallax = Utils.lerp(parallax, target, seconds * Settings.screenMoveSpeed / 10.0f);
 
 		float accelX = Gdx.input.getAccelerometerX();
 		float accelY = Gdx.input.getAccelerometerY();
 		float tilt = (float) Math.atan2(accelX, accelY);
-		float tiltParallax = Settings.rotateEnabled ? MathUtils.clamp(-accelX / 9.81f, -1, 1) : 0;
+		float tiltParallax = Settings.tiltParallaxEnabled ? MathUtils.clamp(-accelX / 9.81f, -1, 1) : 0;
 
 		boolean touched = Gdx.input.isTouched();
 		boolean doubleTap = false;
@@ -82,6 +82,6 @@ final class WallpaperListener implements SceneListener {
 	}
 
 	@Override
-	public void onPause() {
+	public void onPreview() {
 	}
 }

@@ -50,7 +50,7 @@ public final class WallpaperScene extends WallpaperRenderer implements AndroidWa
 
 	@Override
 	public void previewStateChange(boolean isPreview) {
-		setSnowing(isPreview);
+		setPreview(isPreview);
 	}
 
 	@Override

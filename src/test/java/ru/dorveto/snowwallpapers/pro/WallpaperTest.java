@@ -65,9 +65,9 @@ public class WallpaperTest {
 		SharedPreferences.Editor editor = prefs.edit();
 		options.accept(editor);
 		editor.commit();
-		Settings.needsRedraw = false;
+		Settings.settingsOpened = false;
 		// options whose stored value falls back on the running value
-		Settings.enableGlow = Settings.enableShake = Settings.vsyncEnabled = Settings.characterEnabled = true;
+		Settings.snowEnabled = Settings.touchPaintEnabled = Settings.garlandsEnabled = Settings.santaEnabled = true;
 		service = Robolectric.setupService(LiveWallpaperService.class);
 		scene = WallpaperScene.getInstance(service);
 		host = new PhoneHost(service, scene, 1080, 1920);

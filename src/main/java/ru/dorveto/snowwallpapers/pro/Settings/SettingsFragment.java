@@ -107,7 +107,7 @@ public final class SettingsFragment extends PreferenceFragment
 		    .create().show();
 		}    
         
-        Settings.needsRedraw=false;
+        Settings.settingsOpened=false;
         
         updateSummaries();
     }
@@ -129,9 +129,9 @@ public final class SettingsFragment extends PreferenceFragment
 			{
 				if(timeOfDayPref!=null)
 				{
-					// When glowEnabled is set, the time of day is chosen automatically, so the
+					// When autoTimeOfDay is set, the time of day is chosen automatically, so the
 					// list is disabled and labelled that way.
-					if(Settings.glowEnabled)
+					if(Settings.autoTimeOfDay)
 					{
 						timeOfDayPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.automatically));						
 						timeOfDayPref.setEnabled(false);
@@ -140,21 +140,21 @@ public final class SettingsFragment extends PreferenceFragment
 					{
 						timeOfDayPref.setEnabled(true);
 						
-						// layerCount 2, 4, 6 and 7 map to morning, day, evening and night; any
+						// timeOfDay 2, 4, 6 and 7 map to morning, day, evening and night; any
 						// other value clears the summary.
-						if(Settings.layerCount==2)
+						if(Settings.timeOfDay==2)
 						{
 							timeOfDayPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.time_of_day_morning));
 						}					
-						else if(Settings.layerCount==4)
+						else if(Settings.timeOfDay==4)
 						{
 							timeOfDayPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.time_of_day_day));
 						}					
-						else if(Settings.layerCount==6)
+						else if(Settings.timeOfDay==6)
 						{
 							timeOfDayPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.time_of_day_evening));
 						}					
-						else if(Settings.layerCount==7)
+						else if(Settings.timeOfDay==7)
 						{
 							timeOfDayPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.time_of_day_night));
 						}					
@@ -165,9 +165,9 @@ public final class SettingsFragment extends PreferenceFragment
 
 				if(snowflakePref!=null)
 				{
-					// Only characterCounter 1 is labelled crystal, and every other value falls
+					// Only snowflakeType 1 is labelled crystal, and every other value falls
 					// back to flake.
-					if(Settings.characterCounter==1)
+					if(Settings.snowflakeType==1)
 					{
 						snowflakePref.setSummary(LiveWallpaperSettings.instance.getString(R.string.snowflake_type_crystal));			
 					}					
@@ -179,28 +179,28 @@ public final class SettingsFragment extends PreferenceFragment
 				
 				if(garlandColorPref!=null)
 				{
-					// lastSpawnIndex values 0 to 5 each select one garland colour label.
-					if(Settings.lastSpawnIndex==0)
+					// garlandColor values 0 to 5 each select one garland colour label.
+					if(Settings.garlandColor==0)
 					{
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_tree_colors));			
 					}					
-					else if(Settings.lastSpawnIndex==1)
+					else if(Settings.garlandColor==1)
 					{
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_multicolor));			
 					}					
-					else if(Settings.lastSpawnIndex==2)
+					else if(Settings.garlandColor==2)
 					{
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_white));				
 					}					
-					else if(Settings.lastSpawnIndex==3)
+					else if(Settings.garlandColor==3)
 					{
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_warm_white));				
 					}					
-					else if(Settings.lastSpawnIndex==4)
+					else if(Settings.garlandColor==4)
 					{
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_true_colors));				
 					}					
-					else if(Settings.lastSpawnIndex==5)
+					else if(Settings.garlandColor==5)
 					{
 						garlandColorPref.setSummary(LiveWallpaperSettings.instance.getString(R.string.garland_lights_color_acid));				
 					}					

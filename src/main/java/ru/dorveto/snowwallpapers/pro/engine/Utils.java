@@ -105,20 +105,17 @@ public final class Utils {
         Settings.cameraHeight = height;
         
         // Fit the viewport by height or by width depending on the aspect ratios
-        boolean isPaused;
         // For example, a 1000×2000 world on a 1080×1920 screen takes the else branch: width 1000
         // and height 1920*1000/1080 ≈ 1777.
         if ((((float) Settings.worldWidth) / ((float) Settings.worldHeight)) >= (((float) width) / ((float) height))) {
         	Settings.viewportWidth = (int) ((Settings.cameraWidth * Settings.worldHeight) / ((float) Settings.cameraHeight));
         	Settings.viewportHeight = Settings.worldHeight;
-            isPaused = true;
+            Settings.fitsHeight = true;
         } else {
         	Settings.viewportWidth = Settings.worldWidth;
         	Settings.viewportHeight = (int) ((Settings.cameraHeight * Settings.worldWidth) / ((float) Settings.cameraWidth));
-            isPaused = false;
+            Settings.fitsHeight = false;
         }
-        // The flag is true exactly when the viewport kept the world height.
-        Settings.isPaused = isPaused;
         
         Gdx.app.log(logTag, "setApplicationSize width = " + width + ", height = " + height);
     }

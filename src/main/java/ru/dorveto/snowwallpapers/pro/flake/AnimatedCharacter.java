@@ -133,7 +133,7 @@ public final class AnimatedCharacter implements Element {
 			headSkeleton.getRootBone().setScale(scale);
 		}
 
-		if (Settings.characterEnabled) {
+		if (Settings.santaEnabled) {
 			// в полёте отсчитываем прогресс
 			if (isFlying) {
 				flightTime += layer.getRotation();
@@ -153,7 +153,7 @@ public final class AnimatedCharacter implements Element {
 				// All of these must hold: idle time above 30 units, snow off, startIndex 7, and
 				// not wrapped. If the three-minute gate blocks, idleTime keeps growing, and the
 				// flight starts as soon as the gate opens.
-				if ((idleTime > idleThreshold) && !Settings.snowEnabled && data.startIndex == 7 && !data.wrapped) {
+				if ((idleTime > idleThreshold) && !Settings.previewMode && data.startIndex == 7 && !data.wrapped) {
 					// не чаще раза в три минуты
 					if (lastFlyTime < System.currentTimeMillis() - 180000) {
 						isFlying = true;
@@ -177,7 +177,7 @@ public final class AnimatedCharacter implements Element {
 			posX = Utils.lerp(startX, endX, progress);
 			posY = Utils.lerp(startY, endY, progress);
 
-			targetX = posX + (Settings.viewportWidth / 2) - (Settings.worldWidth / 2) + (layer.getX() * jitterAmount) + (layer.getScale() * Settings.flyDistance)
+			targetX = posX + (Settings.viewportWidth / 2) - (Settings.worldWidth / 2) + (layer.getX() * jitterAmount) + (layer.getScale() * Settings.tiltParallaxDistance)
 					* (Settings.easeFactor + (1.0f - Utils.clamp(jitterAmount)) * (1.0f - Settings.easeFactor));
 
 			// Y is flipped against worldHeight. At progress 0 this gives 1280 - 550 - baseOffset =

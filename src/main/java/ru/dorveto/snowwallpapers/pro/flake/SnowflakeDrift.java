@@ -75,7 +75,7 @@ final class SnowflakeDrift extends ParticleModifier {
 		// initialize to start location and modulate according to parallax factor
 		y = Settings.worldHeight - startY;
 		x = startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getX() * scale);
-		x += (Settings.flyDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
+		x += (Settings.tiltParallaxDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
 		
 		// spend phase PI cycling the size up and back down
 		phase = Utils.clamp(MathUtils.sin((lastTime - startTime) * PI2 / period));

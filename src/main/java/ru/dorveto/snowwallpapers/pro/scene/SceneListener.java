@@ -23,7 +23,7 @@ public interface SceneListener {
 	 */
 	void onTimeout();
 	/**
-	 * Called when snow is switched on through setSnowing(true).
+	 * Called when the preview is switched on through setPreview(true).
 	 */
-	void onPause();
+	void onPreview();
 }

@@ -4,13 +4,13 @@ package ru.dorveto.snowwallpapers.pro.scene;
  * Every field is static and mutable, so all renderers and elements read and write the same values.
  */
 public final class Settings {
-	public static boolean snowEnabled = true;
+	public static boolean previewMode = true;
 	public static boolean animationsEnabled = true;
-	public static boolean shadowsEnabled = true;
-	public static boolean glowEnabled = true;
-	public static boolean enableGlow = true;
-	public static boolean enableShake = true;
-	public static float timeScale = 1;
+	public static boolean doubleTapEnabled = true;
+	public static boolean autoTimeOfDay = true;
+	public static boolean snowEnabled = true;
+	public static boolean touchPaintEnabled = true;
+	public static float snowSpeed = 1;
 	/**
 	 * 40 * 1000 = 40000 ms.
 	 */
@@ -18,7 +18,7 @@ public final class Settings {
 
 	public static boolean hasTrail = true;
 
-	public static int idleSecondsBeforeFlight = 4;
+	public static int snowflakeVariants = 4;
 	public static long minFrameMillis = 20;
 	/**
 	 * The frame budget is the integer 1000 / targetFps, so 45 gives 22 ms. It must not be 0, or
@@ -35,31 +35,31 @@ public final class Settings {
 	public static int cameraHeight = 900;
 
 	public static long elapsedMillis;
-	public static int lastSpawnIndex;
-	public static boolean isPaused;
-	public static boolean needsRedraw;
+	public static int garlandColor;
+	public static boolean fitsHeight;
+	public static boolean settingsOpened;
 
-	public static boolean rotateEnabled = true;
+	public static boolean tiltParallaxEnabled = true;
 	/**
 	 * Turning this off stops a running character flight at once. For a flight to start,
-	 * snowEnabled must also be false.
+	 * previewMode must also be false.
 	 */
-	public static boolean characterEnabled = true;
-	public static boolean enableWind = true;
+	public static boolean santaEnabled = true;
+	public static boolean snowFollowsTilt = true;
 
-	public static int characterCounter = 0;
+	public static int snowflakeType = 0;
 	/**
-	 * Multiplied by the layer scale when placing the flying character horizontally.
+	 * The horizontal shift, in world units, at full tilt parallax.
 	 */
-	public static int flyDistance = 250;
-	public static float maxSpeed = 22;
-	public static float fallSpeed = 23;
-	public static float windSpeed = 33;
+	public static int tiltParallaxDistance = 250;
+	public static float garlandSize = 22;
+	public static float snowDensity = 23;
+	public static float screenMoveSpeed = 33;
 	public static float easeFactor = .6f;
 
 	// размеры области просмотра
 	public static int viewportWidth;
 	public static int viewportHeight;
-	public static int layerCount = 4;
-	public static boolean vsyncEnabled = true;
+	public static int timeOfDay = 4;
+	public static boolean garlandsEnabled = true;
 }

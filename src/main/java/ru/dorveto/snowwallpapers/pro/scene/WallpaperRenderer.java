@@ -89,12 +89,12 @@ public class WallpaperRenderer extends ApplicationAdapter {
 		this.listener = listener;
 	}
 
-	public void setSnowing(boolean state) {
-		Settings.snowEnabled = state;
+	public void setPreview(boolean state) {
+		Settings.previewMode = state;
 
-		// Only switching snow on notifies the listener. Switching it off just updates Settings.
+		// Only switching the preview on notifies the listener. Switching it off just updates Settings.
 		if (state && listener != null) {
-			listener.onPause();
+			listener.onPreview();
 		}
 	}
 
@@ -158,9 +158,9 @@ public class WallpaperRenderer extends ApplicationAdapter {
 		spriteBatch.end();
 
 		// This is checked before lastFrameTime is updated, so a gap of more than one second since
-		// the previous full frame clears needsRedraw.
+		// the previous full frame clears settingsOpened.
 		if (System.currentTimeMillis() - lastFrameTime > 1000) {
-			Settings.needsRedraw = false;
+			Settings.settingsOpened = false;
 		}
 
 		lastFrameTime = System.currentTimeMillis();

@@ -45,9 +45,9 @@ public class SettingsTest {
 		// a day has not passed since the first run, so no rate dialog unless a test says so
 		prefs.edit().putLong("install_date", System.currentTimeMillis()).commit();
 		Settings.hasTrail = true;
-		Settings.glowEnabled = true;
-		Settings.characterCounter = 0;
-		Settings.lastSpawnIndex = 0;
+		Settings.autoTimeOfDay = true;
+		Settings.snowflakeType = 0;
+		Settings.garlandColor = 0;
 	}
 
 	private void open() {
@@ -108,11 +108,11 @@ public class SettingsTest {
 		prefs.edit().putString(activity.getString(R.string.garland_lights_color_key), "5").commit();
 		prefs.edit().putBoolean(activity.getString(R.string.garland_enabled_key), false).commit();
 
-		assertFalse(Settings.glowEnabled);
-		assertEquals(7, Settings.layerCount);
-		assertEquals(1, Settings.characterCounter);
-		assertEquals(5, Settings.lastSpawnIndex);
-		assertFalse(Settings.vsyncEnabled);
+		assertFalse(Settings.autoTimeOfDay);
+		assertEquals(7, Settings.timeOfDay);
+		assertEquals(1, Settings.snowflakeType);
+		assertEquals(5, Settings.garlandColor);
+		assertFalse(Settings.garlandsEnabled);
 		assertEquals("Night", pref(R.string.time_of_day_key).getSummary());
 		assertTrue(pref(R.string.time_of_day_key).isEnabled());
 		assertEquals("Crystal", pref(R.string.snowflake_type_key).getSummary());

@@ -33,7 +33,7 @@ public final class StateDirector {
 
     public final SkyState update() {
         this.timeMillis = System.currentTimeMillis();
-        this.offsetMillis = Settings.snowEnabled && Settings.animationsEnabled
+        this.offsetMillis = Settings.previewMode && Settings.animationsEnabled
                 ? this.offsetMillis + SunCalculator.dayMillis / 60L / Settings.minFrameMillis : 0L;
         this.calendar.setTimeInMillis(this.timeMillis + this.offsetMillis);
         TimeOfDay timeOfDay = this.now;

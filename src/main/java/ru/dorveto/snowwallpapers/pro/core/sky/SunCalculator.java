@@ -58,8 +58,8 @@ public final class SunCalculator {
     public static void calculate(TimeOfDay timeOfDay, TimeOfDay sunrise, TimeOfDay sunset,
                                  float maxHeight, float minHeight, SunCalculator[] segments,
                                  SkyState state, boolean flag) {
-        if (!Settings.glowEnabled) {
-            applySegment(state, segments, Settings.layerCount);
+        if (!Settings.autoTimeOfDay) {
+            applySegment(state, segments, Settings.timeOfDay);
             return;
         }
 

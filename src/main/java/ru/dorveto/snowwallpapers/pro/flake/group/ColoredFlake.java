@@ -47,14 +47,14 @@ final class ColoredFlake extends ParticleModifier {
 	}
 
 	private void pickColor() {		
-		// The size range follows Settings.maxSpeed, e.g. 10 gives maxSize 8 to 13 and minSize half
+		// The size range follows Settings.garlandSize, e.g. 10 gives maxSize 8 to 13 and minSize half
 		// of that.
-		this.maxSize = Utils.randomFloat(Settings.maxSpeed * 0.8f, Settings.maxSpeed * 1.3f);
+		this.maxSize = Utils.randomFloat(Settings.garlandSize * 0.8f, Settings.garlandSize * 1.3f);
 		this.minSize = maxSize/2;
 		
 		// Index 0 picks one of three fixed colours, and any choice other than 0 or 1 takes the
 		// third. Index 1 picks a random colour. Any other index gives white.
-		switch (Settings.lastSpawnIndex) {
+		switch (Settings.garlandColor) {
 		case 0:
 			final int choice = Utils.randomInt(0, 2);
 			switch (choice) {
@@ -156,7 +156,7 @@ final class ColoredFlake extends ParticleModifier {
 		y = offsetY + Settings.worldHeight - startY;
 		x = offsetX + startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getX() * scale);
 		// As in SnowflakeDrift, the fly offset weights (1 - clamped scale).
-		x += (Settings.flyDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
+		x += (Settings.tiltParallaxDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
 		
 		// spend phase PI cycling the size up and back down
 		phase = Utils.clamp(MathUtils.sin((lastTime - startTime) * PI2 / period));

@@ -41,8 +41,8 @@ public final class FlakeGroup extends ModifierGroup {
 
 	@Override
 	public final void checkVisible(ElementData data, SkyState envState) {
-		// The group stays disabled unless Settings.vsyncEnabled is true.
-		if (Settings.vsyncEnabled) super.checkVisible(data, envState);
+		// The group stays disabled unless Settings.garlandsEnabled is true.
+		if (Settings.garlandsEnabled) super.checkVisible(data, envState);
 		else this.enabled = false;
 	}
 	

@@ -104,14 +104,14 @@ public final class ParticleTrail implements Element {
 			final Vector3 shape = data.getShape();
 			// data.getShape() is dereferenced, so it must not be null when data is visible and
 			// both flags are set.
-			if (Settings.enableGlow && Settings.enableShake) spawnAt(shape.x, shape.y, 2);
+			if (Settings.snowEnabled && Settings.touchPaintEnabled) spawnAt(shape.x, shape.y, 2);
 		}
 		
-		if (Settings.enableGlow) {
-			// Bursts stop at 2000 flakes. The interval is 5e6 / (width * fallSpeed * timeScale)
+		if (Settings.snowEnabled) {
+			// Bursts stop at 2000 flakes. The interval is 5e6 / (width * snowDensity * snowSpeed)
 			// ms, e.g. 1000 * 1 * 1 gives 5000 ms. A zero product makes the interval infinite, so
 			// no burst fires.
-			if (2000 > trails.size && System.currentTimeMillis() - lastSpawn > 5E06F / (Settings.viewportWidth * Settings.fallSpeed * Settings.timeScale)) {
+			if (2000 > trails.size && System.currentTimeMillis() - lastSpawn > 5E06F / (Settings.viewportWidth * Settings.snowDensity * Settings.snowSpeed)) {
 				spawnBurst(5);
 				lastSpawn = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() < lastSpawn) {
@@ -124,7 +124,7 @@ public final class ParticleTrail implements Element {
 		// The vertical delta is taken from getScale, matching what lastY stores.
 		dy = data.getScale() - lastY;
 		float ddy = data.getY() * 0.9f;
-		ddy = Settings.enableWind ? ddy : 0;
+		ddy = Settings.snowFollowsTilt ? ddy : 0;
 		
 		synchronized (trails) {		
 			for (Iterator i = trails.iterator(); i.hasNext();) {

@@ -39,15 +39,15 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
     private int frameCount;
 
     public Snowflake(String pRegionName, String pRegionPrefix, AssetLoader pAtlas) {
-        // Picks one of idleSecondsBeforeFlight consecutive region indices, in the block chosen by
-        // characterCounter.
-        super(pAtlas.createSprite(pRegionName, pRegionPrefix + (Settings.idleSecondsBeforeFlight * Settings.characterCounter + Utils.randomInt(0, Settings.idleSecondsBeforeFlight - 1))));
+        // Picks one of snowflakeVariants consecutive region indices, in the block chosen by
+        // snowflakeType.
+        super(pAtlas.createSprite(pRegionName, pRegionPrefix + (Settings.snowflakeVariants * Settings.snowflakeType + Utils.randomInt(0, Settings.snowflakeVariants - 1))));
         atlas = pAtlas;
         regionName = pRegionName;
         regionPrefix = pRegionPrefix;
         position = new Vector2();
         visible = false;
-        frameCount = Settings.characterCounter;
+        frameCount = Settings.snowflakeType;
         reset();
     }
 
@@ -84,7 +84,7 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
     private void randomize(float pSize) {
         // Maps size 4..48 to depth 1..0.
         depth = (48.0F - pSize) / (48 - 4);
-        driftScale = randomRange(1.89F, 3.51F) * pSize * Settings.timeScale;
+        driftScale = randomRange(1.89F, 3.51F) * pSize * Settings.snowSpeed;
         wobblePeriod = randomRange(400.0F, 600.0F);
         wobbleFrequency = randomRange(0.6F, 0.9F);
         swayAmplitude = Math.signum(randomRange(-1.0F, 1.0F)) * randomRange(5.6F, 10.4F) * pSize;
@@ -116,10 +116,10 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
 
     @Override
     public final void reset() {
-        // Swaps the sprite only when characterCounter has changed since it was last picked.
-        if (frameCount != Settings.characterCounter) {
-            super.setRegion((TextureRegion) atlas.createSprite(regionName, regionPrefix + (Settings.idleSecondsBeforeFlight * Settings.characterCounter + Utils.randomInt(0, Settings.idleSecondsBeforeFlight - 1))));
-            frameCount = Settings.characterCounter;
+        // Swaps the sprite only when snowflakeType has changed since it was last picked.
+        if (frameCount != Settings.snowflakeType) {
+            super.setRegion((TextureRegion) atlas.createSprite(regionName, regionPrefix + (Settings.snowflakeVariants * Settings.snowflakeType + Utils.randomInt(0, Settings.snowflakeVariants - 1))));
+            frameCount = Settings.snowflakeType;
         }
         // A random phase from 0 to 2999 keeps flakes from swaying in step.
         phaseOffset = random.nextInt(3000);
@@ -136,7 +136,7 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
         if (elapsed > 10000000L || now < startTime) return false;
 
         // Wind
-        windSpeed = pWindSpeed * 0.03F + pWindSpeed * size / 15.0f + Settings.flyDistance * pIntensity *
+        windSpeed = pWindSpeed * 0.03F + pWindSpeed * size / 15.0f + Settings.tiltParallaxDistance * pIntensity *
                 Utils.mapRange(0.0f, 1.0f, size, 48, 0.0f);
 
         float ySway = swayYAt(now);
