@@ -242,7 +242,7 @@ public class WallpaperTest {
 		start(editor -> editor.putInt("screen_move_speed", 100));
 		scene.offsetChange(0, 0, 0.25f, 0, 0, 0);
 		host.frameUntil(() -> false, 60);
-		float left = input().getX();
+		float left = input().getScrollOffset();
 		float expected = 0.5f * (Settings.worldWidth - Settings.viewportWidth);
 		assertEquals(expected, left, 5);
 		float snowAtLeft = sprite("snow").getX();
@@ -250,9 +250,9 @@ public class WallpaperTest {
 
 		scene.offsetChange(1, 0, 0.25f, 0, 0, 0);
 		host.frame();
-		assertTrue(input().getX() < left && input().getX() > -expected);
+		assertTrue(input().getScrollOffset() < left && input().getScrollOffset() > -expected);
 		host.frameUntil(() -> false, 60);
-		assertEquals(-expected, input().getX(), 5);
+		assertEquals(-expected, input().getScrollOffset(), 5);
 		float snowMoved = snowAtLeft - sprite("snow").getX();
 		float skyMoved = skyAtLeft - skySprites().get(0).getX();
 		assertEquals(2 * expected, snowMoved, 10);
@@ -260,11 +260,11 @@ public class WallpaperTest {
 
 		host.accelX = 4.9f;
 		host.frame();
-		assertEquals(-0.5f, input().getScale(), 0.01f);
-		assertEquals(Math.atan2(4.9, 9.81), input().getY(), 0.001);
+		assertEquals(-0.5f, input().getTiltParallax(), 0.01f);
+		assertEquals(Math.atan2(4.9, 9.81), input().getTiltAngle(), 0.001);
 		prefs.edit().putBoolean("accelerometr_parallax_enabled", false).commit();
 		host.frame();
-		assertEquals(0, input().getScale(), 0);
+		assertEquals(0, input().getTiltParallax(), 0);
 	}
 
 	@Test

@@ -63,7 +63,7 @@ final class EmitterState {
                 }
 
                 if (!found) {
-                    target = owner.getOwner().createSprite(states[i1].type, states[i1].name);
+                    target = owner.getAssetLoader().createSprite(states[i1].type, states[i1].name);
                     // A target size is applied only when both sides are positive; otherwise the
                     // sprite keeps its own size.
                     if (ttWidth > 0 && ttHeight > 0)

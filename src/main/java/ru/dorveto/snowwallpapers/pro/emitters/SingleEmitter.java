@@ -34,7 +34,7 @@ public final class SingleEmitter implements Emitter {
     @Override
     public boolean update(SkyState state, ElementData owner, float logicTime) {
         if (particle == null) {
-            particle = owner.getOwner().createSprite(texturePath, regionPath);
+            particle = owner.getAssetLoader().createSprite(texturePath, regionPath);
             // The original sizes are read once at creation. Before the first update they are zero.
             originalHeight = particle.getHeight();
             originalWidth = particle.getWidth();

@@ -8,69 +8,69 @@ import com.badlogic.gdx.math.Vector3;
  */
 public final class ElementData {
     
-    private Vector3 shape;
-    private float x;
-    private float y;
-    private float scale;
+    private Vector3 touchPoint;
+    private float scrollOffset;
+    private float tiltAngle;
+    private float tiltParallax;
     private boolean locked;
-    private boolean flipped;
-    private float rotation;
-    private boolean visible;
-    private AssetLoader owner;
+    private boolean doubleTapped;
+    private float deltaTime;
+    private boolean touching;
+    private AssetLoader assetLoader;
     
-    public ElementData(AssetLoader owner) {
-        this.owner = owner;
+    public ElementData(AssetLoader assetLoader) {
+        this.assetLoader = assetLoader;
     }
     
-    public final float getX() {
-        return x;
+    public final float getScrollOffset() {
+        return scrollOffset;
     }
     
     /**
      * Overwrites every field at once, so a caller cannot update just one value.
      */
-    public final void set(float x, float y, float scale, boolean visible, boolean locked, Vector3 source, boolean flipped, float rotation) {
-        this.x = x;
-        this.y = y;
-        this.scale = scale;
-        this.visible = visible;
+    public final void set(float scrollOffset, float tiltAngle, float tiltParallax, boolean touching, boolean locked, Vector3 touchPoint, boolean doubleTapped, float deltaTime) {
+        this.scrollOffset = scrollOffset;
+        this.tiltAngle = tiltAngle;
+        this.tiltParallax = tiltParallax;
+        this.touching = touching;
         this.locked = locked;
-        this.shape = source;
-        this.flipped = flipped;
-        this.rotation = rotation;
+        this.touchPoint = touchPoint;
+        this.doubleTapped = doubleTapped;
+        this.deltaTime = deltaTime;
     }
     
-    public final float getY() {
-        return y;
+    public final float getTiltAngle() {
+        return tiltAngle;
     }
     
-    public final float getScale() {
-        return scale;
+    public final float getTiltParallax() {
+        return tiltParallax;
     }
     
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isTouching() {
+        return touching;
     }
     
-    public final boolean isFlipped() {
-        return flipped;
+    public final boolean isDoubleTapped() {
+        return doubleTapped;
     }
     
     /**
-     * A hidden element reports no shape even if one was stored.
+     * Without a finger down there is no touch point, even if one was stored.
      */
-    public final Vector3 getShape() {
-        if (visible) {
-            return shape;
+    public final Vector3 getTouchPoint() {
+        if (touching) {
+            return touchPoint;
         }
         return null;
     }
     
-    public final float getRotation() {
-        return rotation;
+    public final float getDeltaTime() {
+        return deltaTime;
     }
     
-    public final AssetLoader getOwner() {
-        return owner;
+    public final AssetLoader getAssetLoader() {
+        return assetLoader;
     }
 }

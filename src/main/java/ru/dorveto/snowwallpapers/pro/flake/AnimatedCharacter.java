@@ -114,13 +114,13 @@ public final class AnimatedCharacter implements Element {
 	public final void checkVisible(ElementData layer, SkyState data) {
 		// скелеты создаются при первом вызове
 		if (headSkeleton == null) {
-			SkeletonData skeletonData = new SkeletonJson(layer.getOwner().loadTexture(bodyAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + bodyAtlas_));
+			SkeletonData skeletonData = new SkeletonJson(layer.getAssetLoader().loadTexture(bodyAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + bodyAtlas_));
 			AnimationStateData stateData = new AnimationStateData(skeletonData);
 			bodySkeleton = new Skeleton(skeletonData);
 			bodyState = new AnimationState(stateData);
 			bodyState.setAnimation(0, "animation", true);
 
-			SkeletonData headData = new SkeletonJson(layer.getOwner().loadTexture(headAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + headAtlas_));
+			SkeletonData headData = new SkeletonJson(layer.getAssetLoader().loadTexture(headAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + headAtlas_));
 			AnimationStateData headStateData = new AnimationStateData(headData);
 			headSkeleton = new Skeleton(headData);
 			headState = new AnimationState(headStateData);
@@ -136,9 +136,9 @@ public final class AnimatedCharacter implements Element {
 		if (Settings.santaEnabled) {
 			// в полёте отсчитываем прогресс
 			if (isFlying) {
-				flightTime += layer.getRotation();
+				flightTime += layer.getDeltaTime();
 
-				// A flight lasts 12 units of layer.getRotation(). It ends once progress goes above
+				// A flight lasts 12 seconds. It ends once progress goes above
 				// 1.
 				progress = flightTime / flyFrames;
 				// закончили
@@ -149,7 +149,7 @@ public final class AnimatedCharacter implements Element {
 			}
 			else {
 				// иначе ждём условия для начала полёта
-				idleTime += layer.getRotation();
+				idleTime += layer.getDeltaTime();
 				// All of these must hold: idle time above 30 units, snow off, startIndex 7, and
 				// not wrapped. If the three-minute gate blocks, idleTime keeps growing, and the
 				// flight starts as soon as the gate opens.
@@ -177,7 +177,7 @@ public final class AnimatedCharacter implements Element {
 			posX = Utils.lerp(startX, endX, progress);
 			posY = Utils.lerp(startY, endY, progress);
 
-			targetX = posX + (Settings.viewportWidth / 2) - (Settings.worldWidth / 2) + (layer.getX() * jitterAmount) + (layer.getScale() * Settings.tiltParallaxDistance)
+			targetX = posX + (Settings.viewportWidth / 2) - (Settings.worldWidth / 2) + (layer.getScrollOffset() * jitterAmount) + (layer.getTiltParallax() * Settings.tiltParallaxDistance)
 					* (Settings.easeFactor + (1.0f - Utils.clamp(jitterAmount)) * (1.0f - Settings.easeFactor));
 
 			// Y is flipped against worldHeight. At progress 0 this gives 1280 - 550 - baseOffset =
@@ -185,11 +185,11 @@ public final class AnimatedCharacter implements Element {
 			targetY = Settings.worldHeight - posY - baseOffset;
 
 			// обновление анимаций
-			bodyState.update(layer.getRotation());
+			bodyState.update(layer.getDeltaTime());
 			bodyState.apply(bodySkeleton);
 			bodySkeleton.updateWorldTransform();
 
-			headState.update(layer.getRotation());
+			headState.update(layer.getDeltaTime());
 			headState.apply(headSkeleton);
 			headSkeleton.updateWorldTransform();
 		}

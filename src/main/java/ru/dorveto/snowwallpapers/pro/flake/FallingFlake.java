@@ -43,8 +43,8 @@ public final class FallingFlake extends BaseElement {
 			angle = (float) Math.toDegrees(Math.atan(dx / dy));
 		}
 
-		x += (dx * layer.getRotation());
-		y += (dy * layer.getRotation());
+		x += (dx * layer.getDeltaTime());
+		y += (dy * layer.getDeltaTime());
 
 		// Finished once the flake is past targetY and has reached targetX in the direction it is
 		// moving.

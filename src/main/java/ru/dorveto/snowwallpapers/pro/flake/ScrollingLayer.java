@@ -16,9 +16,9 @@ public final class ScrollingLayer extends BaseElement {
 
 	@Override
 	public final void beforeLayout(ElementData layer, SkyState data) {
-		// Each call moves the layer by scrollSpeed scaled by layer.getRotation(). A negative speed
+		// Each call moves the layer by scrollSpeed scaled by layer.getDeltaTime(). A negative speed
 		// scrolls left.
-		x += (scrollSpeed * layer.getRotation());
+		x += (scrollSpeed * layer.getDeltaTime());
 
 		// зацикливание фона по ширине мира
 		if (x > Settings.worldWidth) {

@@ -74,14 +74,14 @@ final class SnowflakeDrift extends ParticleModifier {
 		
 		// initialize to start location and modulate according to parallax factor
 		y = Settings.worldHeight - startY;
-		x = startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getX() * scale);
-		x += (Settings.tiltParallaxDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
+		x = startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getScrollOffset() * scale);
+		x += (Settings.tiltParallaxDistance * data.getTiltParallax()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
 		
 		// spend phase PI cycling the size up and back down
 		phase = Utils.clamp(MathUtils.sin((lastTime - startTime) * PI2 / period));
 		
 		// close to the shape point, push the phase forward so the flake grows
-		target = data.getShape();	
+		target = data.getTouchPoint();	
 		if (target != null) {
 			final float distance = (float) Math.sqrt(Math.pow(target.x - x, 2) + Math.pow(target.y - y, 2));
 			final float maxDistance = 120;

@@ -95,7 +95,7 @@ public final class SnowflakeSpin extends BaseElement {
 		this.data.setScale(alpha);
 		
 		// make it spin
-		angle += data.getRotation() * (Settings.previewMode ? 17 : 7);
+		angle += data.getDeltaTime() * (Settings.previewMode ? 17 : 7);
 		// Only values above 360 wrap, e.g. 365 becomes 5.
 		if (angle > 360) angle %= 360;
 		this.data.setAlpha(angle);

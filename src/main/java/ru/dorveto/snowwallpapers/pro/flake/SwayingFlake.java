@@ -106,8 +106,8 @@ public final class SwayingFlake extends BaseElement {
 		
 		// smooth and constrain the angular velocity
 		final float max = 15;
-		float d = data.getX() - lastX;
-		lastX = data.getX();
+		float d = data.getScrollOffset() - lastX;
+		lastX = data.getScrollOffset();
 		// Clamping to ±15 and dividing by 8000 adds at most 0.001875 per call.
 		d = d > max ? max : d < -max ? -max : d;
 		final float sensitivity = 8000; // this is the reciprocal

@@ -148,7 +148,7 @@ public class WallpaperRenderer extends ApplicationAdapter {
 			listener.onDraw(worldRenderer, touchPoint);
 		}
 
-		if (worldRenderer.isFlipped() && listener != null) listener.onTimeout();
+		if (worldRenderer.isDoubleTapped() && listener != null) listener.onTimeout();
 
 		sceneRenderer.updateLayers(worldRenderer, spawnSchedule.update());
 

@@ -75,7 +75,7 @@ public class BaseElement implements Element {
         if (visible) {
             beforeLayout(elementData, skyState);
             // Parallax: the element shifts with the scroll position, weaker for distant layers
-            posX = (x + Settings.viewportWidth / 2 - Settings.worldWidth / 2) + (elementData.getX() * scale) + (elementData.getScale() * Settings.tiltParallaxDistance * (Settings.easeFactor + (1.0f - Utils.clamp(scale)) * (1.0f - Settings.easeFactor)));
+            posX = (x + Settings.viewportWidth / 2 - Settings.worldWidth / 2) + (elementData.getScrollOffset() * scale) + (elementData.getTiltParallax() * Settings.tiltParallaxDistance * (Settings.easeFactor + (1.0f - Utils.clamp(scale)) * (1.0f - Settings.easeFactor)));
             // y counts downward from the top of the world.
             posY = Settings.worldHeight - y - data.getWidth();
             

@@ -154,15 +154,15 @@ final class ColoredFlake extends ParticleModifier {
 				
 		// initialize to start location, with sway and scale applied
 		y = offsetY + Settings.worldHeight - startY;
-		x = offsetX + startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getX() * scale);
+		x = offsetX + startX + (Settings.viewportWidth/2 - Settings.worldWidth/2) + (data.getScrollOffset() * scale);
 		// As in SnowflakeDrift, the fly offset weights (1 - clamped scale).
-		x += (Settings.tiltParallaxDistance * data.getScale()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
+		x += (Settings.tiltParallaxDistance * data.getTiltParallax()) * (Settings.easeFactor + (1 - Utils.clamp(scale)) * (1 - Settings.easeFactor));
 		
 		// spend phase PI cycling the size up and back down
 		phase = Utils.clamp(MathUtils.sin((lastTime - startTime) * PI2 / period));
 		
 		// close to the shape point, push the phase forward so the flake grows
-		target = data.getShape();
+		target = data.getTouchPoint();
 		if (target != null) {
 			final float distance = (float) Math.sqrt(Math.pow(target.x - x, 2) + Math.pow(target.y - y, 2));
 			final float maxDistance = 120;

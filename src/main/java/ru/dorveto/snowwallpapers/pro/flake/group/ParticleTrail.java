@@ -27,10 +27,10 @@ public final class ParticleTrail implements Element {
 	
 	private long lastSpawn;
 	private int maxTrails;
-	private float lastX;
-	private float lastY;
-	private float dx;
-	private float dy;
+	private float lastScrollOffset;
+	private float lastTiltParallax;
+	private float scrollDelta;
+	private float tiltParallaxDelta;
 	
 	private float shiftX = 0;
 	private float shiftY = 1;
@@ -100,11 +100,9 @@ public final class ParticleTrail implements Element {
 	@Override
 	public final void layout(ElementData data, SkyState envState) {
 		
-		if (data.isVisible()) {
-			final Vector3 shape = data.getShape();
-			// data.getShape() is dereferenced, so it must not be null when data is visible and
-			// both flags are set.
-			if (Settings.snowEnabled && Settings.touchPaintEnabled) spawnAt(shape.x, shape.y, 2);
+		if (data.isTouching()) {
+			final Vector3 touchPoint = data.getTouchPoint();
+			if (Settings.snowEnabled && Settings.touchPaintEnabled) spawnAt(touchPoint.x, touchPoint.y, 2);
 		}
 		
 		if (Settings.snowEnabled) {
@@ -120,17 +118,16 @@ public final class ParticleTrail implements Element {
 			}
 		}
 		
-		dx = data.getX() - lastX;
-		// The vertical delta is taken from getScale, matching what lastY stores.
-		dy = data.getScale() - lastY;
-		float ddy = data.getY() * 0.9f;
-		ddy = Settings.snowFollowsTilt ? ddy : 0;
+		scrollDelta = data.getScrollOffset() - lastScrollOffset;
+		tiltParallaxDelta = data.getTiltParallax() - lastTiltParallax;
+		float tiltAngle = data.getTiltAngle() * 0.9f;
+		tiltAngle = Settings.snowFollowsTilt ? tiltAngle : 0;
 		
 		synchronized (trails) {		
 			for (Iterator i = trails.iterator(); i.hasNext();) {
 				Snowflake drop = (Snowflake) i.next();
 				// release flakes that are done
-				if (!drop.update(dx, ddy, dy)) {
+				if (!drop.update(scrollDelta, tiltAngle, tiltParallaxDelta)) {
 					pool.free(drop);
 					i.remove();
 				}
@@ -138,8 +135,8 @@ public final class ParticleTrail implements Element {
 		}
 		
 		// Stored after the update loop so the next frame's deltas are measured from this frame.
-		lastX = data.getX();
-		lastY = data.getScale();
+		lastScrollOffset = data.getScrollOffset();
+		lastTiltParallax = data.getTiltParallax();
 	}
 	
 }

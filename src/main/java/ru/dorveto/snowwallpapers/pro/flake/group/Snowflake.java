@@ -18,8 +18,8 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
     private String regionPrefix;
     private boolean pinned;
     private long startTime;
-    private float lastX;
-    private float lastY;
+    private float lastSway;
+    private float lastFall;
     private float floorY;
     private long phaseOffset;
     private float wobbleFrequency;
@@ -51,7 +51,7 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
         reset();
     }
 
-    private float offsetXAt(long now) {
+    private float fallAt(long now) {
         long elapsed = now - startTime;
         // The subtracted term makes the value 0 at elapsed 0. The 1.3 * elapsed term makes it keep
         // growing, so the flake keeps falling.
@@ -70,13 +70,13 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
         visible = true;
         // Priming both values makes the first update's deltas start near zero instead of from a
         // stale phase.
-        lastX = swayYAt(System.currentTimeMillis());
-        lastY = offsetXAt(System.currentTimeMillis());
+        lastSway = swayAt(System.currentTimeMillis());
+        lastFall = fallAt(System.currentTimeMillis());
         lastUpdateTime = System.currentTimeMillis();
         setPosition(position.x, position.y);
     }
 
-    private float swayYAt(long now) {
+    private float swayAt(long now) {
         long elapsed = now - startTime;
         return swayAmplitude * MathUtils.sin((elapsed + phaseOffset) / swayPeriod);
     }
@@ -128,7 +128,7 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
         startTime = System.currentTimeMillis();
     }
 
-    public final boolean update(float pWindSpeed, float pDirection, float pIntensity) {
+    public final boolean update(float pScrollDelta, float pTiltAngle, float pTiltParallaxDelta) {
         long now = System.currentTimeMillis();
         long elapsed = now - startTime;
 
@@ -136,27 +136,26 @@ public final class Snowflake extends Sprite implements Pool.Poolable {
         if (elapsed > 10000000L || now < startTime) return false;
 
         // Wind
-        windSpeed = pWindSpeed * 0.03F + pWindSpeed * size / 15.0f + Settings.tiltParallaxDistance * pIntensity *
+        windSpeed = pScrollDelta * 0.03F + pScrollDelta * size / 15.0f + Settings.tiltParallaxDistance * pTiltParallaxDelta *
                 Utils.mapRange(0.0f, 1.0f, size, 48, 0.0f);
 
-        float ySway = swayYAt(now);
-        float xDrift = offsetXAt(now);
+        float sway = swayAt(now);
+        float fall = fallAt(now);
 
         // After a long pause, restart the sway from the current phase instead of jumping
         if (now - lastUpdateTime > 1000 || now - lastUpdateTime < 0) {
-            lastX = ySway;
-            lastY = xDrift;
+            lastSway = sway;
+            lastFall = fall;
         }
 
-        float dy = ySway - lastX;
-        float dx = lastY - xDrift;
+        float xDelta = sway - lastSway;
+        float yDelta = lastFall - fall;
 
-        float dangle = pDirection;
-        position.add(MathUtils.cos(dangle) *  dy + MathUtils.sin(dangle) * dx + windSpeed,
-                      MathUtils.cos(dangle) * dx - MathUtils.sin(dangle) * dy);
+        position.add(MathUtils.cos(pTiltAngle) *  xDelta + MathUtils.sin(pTiltAngle) * yDelta + windSpeed,
+                      MathUtils.cos(pTiltAngle) * yDelta - MathUtils.sin(pTiltAngle) * xDelta);
 
-        lastX = ySway;
-        lastY = xDrift;
+        lastSway = sway;
+        lastFall = fall;
 
         // If flake leaves screen, wraparound
         if (position.x > Settings.viewportWidth && !pinned) position.x -= Settings.viewportWidth + size;
