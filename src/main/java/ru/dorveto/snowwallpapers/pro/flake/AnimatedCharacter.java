@@ -55,7 +55,7 @@ public final class AnimatedCharacter implements Element {
 	private float targetX;
 	private float targetY;
 
-	private float speed = 6.5f;
+	private float depth = 6.5f;
 
 	private boolean isFlying;
 
@@ -75,9 +75,9 @@ public final class AnimatedCharacter implements Element {
 	}
 
 	@Override
-	public final float getHeight() {
+	public final float getDepth() {
 		// Used as the depth key by SpriteDepthComparator, so this element sorts at 6.5.
-		return this.speed;
+		return this.depth;
 	}
 
 	@Override

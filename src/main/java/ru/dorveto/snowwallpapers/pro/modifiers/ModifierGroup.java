@@ -20,14 +20,14 @@ public abstract class ModifierGroup implements Element {
     protected Pool pool;
 	protected boolean enabled = true;
 
-    private float baseValue;
+    private float depth;
 
 	private Tween[] templates;
 	private Transform values;
 
-	public ModifierGroup(Tween[] tweens, float taper) {
+	public ModifierGroup(Tween[] tweens, float depth) {
         templates = tweens;
-        baseValue = taper;
+        this.depth = depth;
 
         values = new Transform();
 	}
@@ -43,8 +43,8 @@ public abstract class ModifierGroup implements Element {
     }
 
 	@Override
-	public final float getHeight() {
-		return baseValue;
+	public final float getDepth() {
+		return depth;
 	}
 
 	public final void layout(ElementData owner, SkyState state) {

@@ -11,8 +11,8 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
  * transform to in apply.
  */
 public abstract class ParticleModifier extends BaseElement {
-    public ParticleModifier(Emitter source, int fall, int rise, float taper) {
-        super(source, fall, rise, taper);
+    public ParticleModifier(Emitter source, int x, int y, float scale) {
+        super(source, x, y, scale);
     }
 
     public abstract void apply(ElementData owner, SkyState state, Transform globalTween);

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import ru.dorveto.snowwallpapers.pro.engine.elements.Element;
 
 /**
- * Сортирует элементы сцены по возрастанию getHeight()
+ * Сортирует элементы сцены по возрастанию getDepth()
  */
 public final class SpriteDepthComparator implements Comparator {
 	private LoadingScene layerSource;
@@ -18,8 +18,8 @@ public final class SpriteDepthComparator implements Comparator {
 	public final int compare(Object object1, Object object2) {
 		Element app1 = (Element) object1;
 		Element app2 = (Element) object2;
-		// Ascending by getHeight(). For AnimatedCharacter that value is its speed, 6.5.
-		return Float.compare(app1.getHeight(), app2.getHeight());
+		// Ascending by getDepth(). For AnimatedCharacter that value is 6.5.
+		return Float.compare(app1.getDepth(), app2.getDepth());
 	}
 
 }

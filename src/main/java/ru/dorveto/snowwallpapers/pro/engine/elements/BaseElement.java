@@ -11,7 +11,7 @@ public class BaseElement implements Element {
     
     protected Emitter data;
     protected float scale;
-    private float height;
+    private float depth;
     protected float x;
     protected float y;
     
@@ -19,28 +19,28 @@ public class BaseElement implements Element {
     private float posY;
     private float posX;
     
-    public BaseElement(Emitter data, int x, int y, float scale, float height) {
+    public BaseElement(Emitter data, int x, int y, float scale, float depth) {
         this.data = data;
         this.x = (float) x;
         this.y = (float) y;
         this.scale = scale;
-        this.height = height;
+        this.depth = depth;
     }
     
     /**
-     * Without an explicit height, scale is used as the height.
+     * Without an explicit depth, scale is used as the depth.
      */
     public BaseElement(Emitter data, int x, int y, float scale) {
         this.data = data;
         this.x = (float) x;
         this.y = (float) y;
         this.scale = scale;
-        this.height = scale;
+        this.depth = scale;
     }
     
     @Override
-    public final float getHeight() {
-        return height;
+    public final float getDepth() {
+        return depth;
     }
     
     @Override

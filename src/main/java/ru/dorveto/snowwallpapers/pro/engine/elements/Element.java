@@ -10,7 +10,7 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
  */
 public interface Element {
     
-    float getHeight();
+    float getDepth();
     
     void load(com.badlogic.gdx.assets.AssetManager assetManager);
     

@@ -20,17 +20,17 @@ public final class FlakeGroup extends ModifierGroup {
 	private String textureName;
 	private String regionName;
 
-	public FlakeGroup(String textureName, String regionName, SwayingFlake sway, int[] xOffsets, int[] yOffsets, Tween[] alpha, float scale, float alphaSwing) {
-		super(alpha, alphaSwing);
+	public FlakeGroup(String textureName, String regionName, SwayingFlake sway, int[] xOffsets, int[] yOffsets, Tween[] tweens, float scale, float depth) {
+		super(tweens, depth);
 		this.sway = sway;
 		this.xOffsets = xOffsets;
 		this.yOffsets = yOffsets;
 		this.textureName = textureName;
 		this.regionName = regionName;
 		this.modifiers = new Array();
-		// alphaSwing becomes the pool's size, which is the last argument every ColoredFlake
+		// depth becomes the pool's size, which is the last argument every ColoredFlake
 		// receives.
-		this.pool = new FlakePool(this, textureName, regionName, alphaSwing, scale, sway);
+		this.pool = new FlakePool(this, textureName, regionName, depth, scale, sway);
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ public final class ParticleTrail implements Element {
 	}
 	
 	@Override
-	public final float getHeight() {
+	public final float getDepth() {
 		return maxTrails;
 	}
 	
