@@ -186,7 +186,7 @@ public class WallpaperTest {
 		AtlasSprite mountains = sprite("mountains");
 		assertEquals(0.23529412f, mountains.getColor().r, 0.001f);
 		assertEquals(0.32941177f, mountains.getColor().b, 0.001f);
-		assertEquals(-0.017f, (float) get(mountains, "transform", "offsetX"), 0.0001f);
+		assertEquals(-0.017f, (float) get(mountains, "transform", "offset"), 0.0001f);
 		assertNotNull(sprite("moon14"));
 	}
 

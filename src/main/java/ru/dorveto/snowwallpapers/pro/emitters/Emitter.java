@@ -12,17 +12,17 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
  */
 public interface Emitter {
     boolean update(SkyState state, ElementData owner, float logicTime);
-    void setBlend(DrawBatch dc);
+    void draw(DrawBatch batch);
 
-    void setPosition(float x, float y, float z);
-    void setSpeed(float sinceLast);
-    void setSize(float w, float h);
+    void setColor(float red, float green, float blue);
+    void multiplyOpacity(float factor);
+    void setPosition(float x, float y);
     Emitter setScale(float scale);
-    void setAlpha(float scale);
+    void setRotation(float degrees);
 
 	float getOriginalWidth();
+    float getHeight();
     float getWidth();
-    float getPreferredWidth();
 
     Emitter setTargetSize(float ttWidth, float ttHeight);
     void loadAssets(AssetManager amLoader);

@@ -29,16 +29,16 @@ public final class EmitterGroup implements Emitter {
     private float height;
     private float targetWidth;
     private float targetHeight;
-    private float alpha;
+    private float rotation;
     private float scaleFactor = 1;
-    private float opacity;
+    private float progress;
 
     private void emitCell(SkyState state, int section, int x, int y) {
         // The start cell is interpolated at the current progress. When wrapped, the end cell is
         // taken at 0 unless it is the same index as the start.
-        opacity = (!state.wrapped || x == state.startIndex) ? state.progress : 0;
+        progress = (!state.wrapped || x == state.startIndex) ? state.progress : 0;
         if (grid[section][x][y] != null) {
-            particles[count].configure(grid[section][x][y], 1, opacity);
+            particles[count].configure(grid[section][x][y], 1, progress);
             count += 1;
         }
     }
@@ -114,7 +114,7 @@ public final class EmitterGroup implements Emitter {
         for (int i1 = 0; i1 < count; i1++)
             particles[i1].scaleBy(1);
 
-        EmitterState.apply(owner, particles, count, active, targetWidth, targetHeight, alpha);
+        EmitterState.apply(owner, particles, count, active, targetWidth, targetHeight, rotation);
         // The unscaled size is taken from the first active sprite.
         if (active.size > 0) {
             width = active.get(0).getWidth();
@@ -132,27 +132,27 @@ public final class EmitterGroup implements Emitter {
     }
 
     @Override
-    public void setBlend(DrawBatch dc) {
+    public void draw(DrawBatch batch) {
         for (int i1 = 0; i1 < active.size; i1++)
-            active.get(i1).draw(dc);
+            active.get(i1).draw(batch);
     }
 
     @Override
-    public void setPosition(float x, float y, float z) {
+    public void setColor(float red, float green, float blue) {
         for (AtlasSprite emitter: active)
-            emitter.setScale(x, y, z);
+            emitter.setColor(red, green, blue);
     }
 
     @Override
-    public void setSpeed(float sinceLast) {
+    public void multiplyOpacity(float factor) {
         for (AtlasSprite e: active)
-            e.scaleRotation(sinceLast);
+            e.multiplyOpacity(factor);
     }
 
     @Override
-    public void setSize(float w, float h) {
+    public void setPosition(float x, float y) {
         for (int i1 = 0; i1 < active.size; i1++)
-            active.get(i1).setPosition(w, h);
+            active.get(i1).setPosition(x, y);
     }
 
     @Override
@@ -162,11 +162,11 @@ public final class EmitterGroup implements Emitter {
     }
 
     @Override
-    public void setAlpha(float alpha) {
-        // Stored so that sprites created later in EmitterState.apply get the same alpha.
-        this.alpha = alpha;
+    public void setRotation(float degrees) {
+        // Stored so that sprites created later in EmitterState.apply get the same rotation.
+        this.rotation = degrees;
         for (int i1 = 0; i1 < active.size; i1++)
-            active.get(i1).setRotation(alpha);
+            active.get(i1).setRotation(degrees);
     }
 
     @Override
@@ -189,12 +189,12 @@ public final class EmitterGroup implements Emitter {
     }
 
     @Override
-    public float getWidth() {
+    public float getHeight() {
         return targetHeight > 0 ? targetHeight : height;
     }
 
     @Override
-    public float getPreferredWidth() {
+    public float getWidth() {
         return targetWidth > 0 ? targetWidth : width;
     }
 

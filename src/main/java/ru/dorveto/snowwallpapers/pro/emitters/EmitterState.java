@@ -45,7 +45,7 @@ final class EmitterState {
                                           Array<AtlasSprite> babies,
                                           float ttWidth,
                                           float ttHeight,
-                                          float alpha) {
+                                          float rotation) {
         boolean found;
         pool.clear();
         for (int i1 = 0; i1 < count; i1++) {
@@ -68,15 +68,15 @@ final class EmitterState {
                     // sprite keeps its own size.
                     if (ttWidth > 0 && ttHeight > 0)
                         target.setTargetSize(ttWidth, ttHeight);
-                    // Zero alpha leaves a new sprite at its default alpha.
-                    if (alpha != 0)
-                        target.setRotation(alpha);
+                    // Zero rotation leaves a new sprite unturned.
+                    if (rotation != 0)
+                        target.setRotation(rotation);
                     target.refresh();
                 }
 
                 if (target != null) {
                     target.setTransform(states[i1].offsets);
-                    target.scaleRotation(states[i1].scale);
+                    target.multiplyOpacity(states[i1].scale);
                     pool.add(target);
                 }
             }

@@ -24,7 +24,7 @@ public final class SingleEmitter implements Emitter {
     private float targetWidth;
     private float targetHeight;
 
-    private float speed;
+    private float rotation;
 
     public SingleEmitter(String texturePath, String regionPath) {
         this.texturePath = texturePath;
@@ -38,11 +38,11 @@ public final class SingleEmitter implements Emitter {
             // The original sizes are read once at creation. Before the first update they are zero.
             originalHeight = particle.getHeight();
             originalWidth = particle.getWidth();
-            // Target size and alpha set before the sprite existed are applied now.
+            // Target size and rotation set before the sprite existed are applied now.
             if (targetWidth > 0 && targetHeight > 0)
               particle.setTargetSize(targetWidth, targetHeight);
-            if (speed != 0)
-                particle.setRotation(speed);
+            if (rotation != 0)
+                particle.setRotation(rotation);
         }
 
         // Opacity is reset to 1 on every update.
@@ -52,27 +52,27 @@ public final class SingleEmitter implements Emitter {
     }
 
     @Override
-    public final void setBlend(DrawBatch dc) {
+    public final void draw(DrawBatch batch) {
         if (particle != null)
-            particle.draw(dc);
+            particle.draw(batch);
     }
 
     @Override
-    public void setPosition(float x, float y, float z) {
+    public void setColor(float red, float green, float blue) {
         if (particle != null)
-            particle.setScale(x, y, z);
+            particle.setColor(red, green, blue);
     }
 
     @Override
-    public void setSpeed(float sinceLast) {
+    public void multiplyOpacity(float factor) {
         if (particle != null)
-            particle.scaleRotation(sinceLast);
+            particle.multiplyOpacity(factor);
     }
 
     @Override
-    public void setSize(float w, float h) {
+    public void setPosition(float x, float y) {
         if (particle != null)
-            particle.setPosition(w, h);
+            particle.setPosition(x, y);
     }
 
     @Override
@@ -81,11 +81,11 @@ public final class SingleEmitter implements Emitter {
 	}
 
     @Override
-    public void setAlpha(float alpha) {
+    public void setRotation(float degrees) {
         // Kept so that the value can be applied when the sprite is created in update.
-        speed = alpha;
+        rotation = degrees;
         if (particle != null)
-            particle.setRotation(alpha);
+            particle.setRotation(degrees);
     }
 
     @Override
@@ -104,13 +104,13 @@ public final class SingleEmitter implements Emitter {
 	}
 
 	@Override
-    public float getWidth() {
+    public float getHeight() {
         // Returns the target height if one is set, otherwise the sprite's original height.
         return targetHeight > 0 ? targetHeight : originalHeight;
     }
 
     @Override
-    public float getPreferredWidth() {
+    public float getWidth() {
         return targetWidth > 0 ? targetWidth : originalWidth;
     }
 

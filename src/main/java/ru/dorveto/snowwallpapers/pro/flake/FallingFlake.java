@@ -56,6 +56,6 @@ public final class FallingFlake extends BaseElement {
 			initialized = false;
 		}
 
-		this.data.setAlpha(angle);
+		this.data.setRotation(angle);
 	}
 }

@@ -39,7 +39,7 @@ final class SnowflakeDrift extends ParticleModifier {
 	@Override
 	public final void apply(ElementData data, SkyState envState, Transform tf) {
 		checkVisible(data, envState);
-		this.data.setSpeed(tf.getAlpha());
+		this.data.multiplyOpacity(tf.getAlpha());
 	}
 	
 	@Override
@@ -104,7 +104,7 @@ final class SnowflakeDrift extends ParticleModifier {
 		x -= size/2;
 		y -= size/2;
 		
-		this.data.setSize(x, y);
+		this.data.setPosition(x, y);
 	}
 	
 }

@@ -84,8 +84,8 @@ public final class SnowflakeSpin extends BaseElement {
 		x = Utils.mapRangePow(x1, x2, y1, y2, 0, 0.4f);
 		// vertical position
 		y = Utils.mapRange(dropY, peakY + ((peakY - dropY) * 90/limit), speed, limit, -90);
-		y -= this.data.getWidth()/2;
-		x -= this.data.getPreferredWidth()/2;
+		y -= this.data.getHeight()/2;
+		x -= this.data.getWidth()/2;
 		
 		alpha = envState.ascending ?
 				Utils.mapRange(fadeInFrom, peakAlpha, speed, 0, maxSpeed) :
@@ -98,7 +98,7 @@ public final class SnowflakeSpin extends BaseElement {
 		angle += data.getDeltaTime() * (Settings.previewMode ? 17 : 7);
 		// Only values above 360 wrap, e.g. 365 becomes 5.
 		if (angle > 360) angle %= 360;
-		this.data.setAlpha(angle);
+		this.data.setRotation(angle);
 	}
 	
 }

@@ -85,8 +85,8 @@ public final class SwayingFlake extends BaseElement {
 		return swayOffset;
 	}
 	
-	public final float getWidth() {
-		return data.getWidth();
+	public final float getHeight() {
+		return data.getHeight();
 	}
 	
 	@Override

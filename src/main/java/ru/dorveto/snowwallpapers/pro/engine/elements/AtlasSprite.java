@@ -7,8 +7,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 
 /**
- * Sprite that remembers its atlas folder and region name and carries a Transform for scale,
- * rotation, alpha and offset.
+ * Sprite that remembers its atlas folder and region name and carries a Transform for colour,
+ * alpha and tone.
  */
 public final class AtlasSprite extends Sprite {
     
@@ -74,26 +74,26 @@ public final class AtlasSprite extends Sprite {
         super.setAlpha(alpha);
     }
     
-    public final void setScale(float scaleX, float scaleY, float rotation) {
+    public final void setColor(float red, float green, float blue) {
         if (transform != null) {
-            transform.setScale(scaleX, scaleY, rotation);
+            transform.setColor(red, green, blue);
             setTransform(transform);
         }
     }
     
     /**
      * A reference is kept, not a copy, so later changes to the passed transform apply on the next
-     * setScale or draw.
+     * setColor or draw.
      */
     public final void setTransform(Transform transform) {
         this.transform = transform;
-        super.setColor(this.transform.getScaleX(), this.transform.getScaleY(), this.transform.getRotation(), this.transform.getAlpha());
+        super.setColor(this.transform.getRed(), this.transform.getGreen(), this.transform.getBlue(), this.transform.getAlpha());
     }
     
     public final void draw(DrawBatch batch) {
         // The offset stays set on the batch after drawing, so each sprite must set its own before
         // drawing.
-        batch.setOffset(transform.getOffsetX(), transform.getOffsetY());
+        batch.setOffset(transform.getOffset(), transform.getContrast());
         super.draw(batch);
     }
     
@@ -101,7 +101,7 @@ public final class AtlasSprite extends Sprite {
      * Multiplies the current alpha, so repeated calls compound. For example, 0.8 × 0.5 gives 0.4,
      * and calling again gives 0.2.
      */
-    public final void scaleRotation(float alphaMultiplier) {
+    public final void multiplyOpacity(float alphaMultiplier) {
         setOpacity(this.transform.getAlpha() * alphaMultiplier);
     }
     

@@ -51,7 +51,7 @@ public class BaseElement implements Element {
     @Override
     public void draw(DrawBatch drawBatch) {
         if (this.visible) {
-            this.data.setBlend(drawBatch);
+            this.data.draw(drawBatch);
             // Visibility is cleared after drawing, so nothing draws again until the next
             // checkVisible.
             this.visible = false;
@@ -77,9 +77,9 @@ public class BaseElement implements Element {
             // Parallax: the element shifts with the scroll position, weaker for distant layers
             posX = (x + Settings.viewportWidth / 2 - Settings.worldWidth / 2) + (elementData.getScrollOffset() * scale) + (elementData.getTiltParallax() * Settings.tiltParallaxDistance * (Settings.easeFactor + (1.0f - Utils.clamp(scale)) * (1.0f - Settings.easeFactor)));
             // y counts downward from the top of the world.
-            posY = Settings.worldHeight - y - data.getWidth();
+            posY = Settings.worldHeight - y - data.getHeight();
             
-            data.setSize(posX, posY);
+            data.setPosition(posX, posY);
         }
     }
 }

@@ -4,11 +4,11 @@ import ru.dorveto.snowwallpapers.pro.engine.Utils;
 
 public final class Transform {
     
-    private float offsetX = 0.0f;
-    private float offsetY = 1.0f;
-    private float scaleX = 1.0f;
-    private float scaleY = 1.0f;
-    private float rotation = 1.0f;
+    private float offset = 0.0f;
+    private float contrast = 1.0f;
+    private float red = 1.0f;
+    private float green = 1.0f;
+    private float blue = 1.0f;
     private float alpha = 1.0f;
     
     public Transform() {
@@ -18,17 +18,17 @@ public final class Transform {
         this.alpha = alpha;
     }
     
-    public Transform(float scaleX, float scaleY, float rotation, float alpha, float offsetX, float offsetY) {
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
-        this.rotation = rotation;
+    public Transform(float red, float green, float blue, float alpha, float offset, float contrast) {
+        this.offset = offset;
+        this.contrast = contrast;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
         this.alpha = alpha;
     }
     
-    public final float getOffsetX() {
-        return offsetX;
+    public final float getOffset() {
+        return offset;
     }
     
     public final void setAlpha(float alpha) {
@@ -36,12 +36,12 @@ public final class Transform {
     }
     
     /**
-     * Offsets and alpha are left as they are.
+     * The tone pair and alpha are left as they are.
      */
-    public final void setScale(float scaleX, float scaleY, float rotation) {
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
-        this.rotation = rotation;
+    public final void setColor(float red, float green, float blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
     }
     
     /**
@@ -49,11 +49,11 @@ public final class Transform {
      * read before it is written, so from or to may be this object.
      */
     public final void interpolate(float percent, Transform from, Transform to) {
-        this.offsetX = Utils.lerp(from.offsetX, to.offsetX, percent);
-        this.offsetY = Utils.lerp(from.offsetY, to.offsetY, percent);
-        this.scaleX = Utils.lerp(from.scaleX, to.scaleX, percent);
-        this.scaleY = Utils.lerp(from.scaleY, to.scaleY, percent);
-        this.rotation = Utils.lerp(from.rotation, to.rotation, percent);
+        this.offset = Utils.lerp(from.offset, to.offset, percent);
+        this.contrast = Utils.lerp(from.contrast, to.contrast, percent);
+        this.red = Utils.lerp(from.red, to.red, percent);
+        this.green = Utils.lerp(from.green, to.green, percent);
+        this.blue = Utils.lerp(from.blue, to.blue, percent);
         this.alpha = Utils.lerp(from.alpha, to.alpha, percent);
     }
     
@@ -61,31 +61,31 @@ public final class Transform {
      * Copies values, so later changes to source do not affect this transform.
      */
     public final void setTransform(Transform source) {
-        this.offsetX = source.offsetX;
-        this.offsetY = source.offsetY;
-        this.scaleX = source.scaleX;
-        this.scaleY = source.scaleY;
-        this.rotation = source.rotation;
+        this.offset = source.offset;
+        this.contrast = source.contrast;
+        this.red = source.red;
+        this.green = source.green;
+        this.blue = source.blue;
         this.alpha = source.alpha;
     }
     
-    public final float getRotation() {
-        return rotation;
+    public final float getBlue() {
+        return blue;
     }
     
-    public final float getScaleY() {
-        return scaleY;
+    public final float getGreen() {
+        return green;
     }
     
-    public final float getScaleX() {
-        return scaleX;
+    public final float getRed() {
+        return red;
     }
     
     public final float getAlpha() {
         return alpha;
     }
     
-    public final float getOffsetY() {
-        return offsetY;
+    public final float getContrast() {
+        return contrast;
     }
 }

@@ -13,7 +13,7 @@ import ru.dorveto.snowwallpapers.pro.scene.Settings;
 
 /**
  * A flake that is positioned like SnowflakeDrift, swung by the shared SwayingFlake, recoloured at
- * each new size cycle and spun in proportion to its phase.
+ * each new size cycle and faded in proportion to its phase.
  */
 final class ColoredFlake extends ParticleModifier {
 	
@@ -33,7 +33,7 @@ final class ColoredFlake extends ParticleModifier {
 	private float startY;
 	private long lastTime;
 	private Vector3 target;
-	private float spin;
+	private float opacity;
 	private float swayAngle;	
 	private float swayRadius;
 	private float swayFactor;
@@ -125,14 +125,14 @@ final class ColoredFlake extends ParticleModifier {
 		period = Utils.randomInt(3 * 1000, 7 * 1000);
 		startTime -= (long) (period * Utils.randomFloat(0, 1));
 		
-		// The chosen colour is handed to data through setPosition.
-		data.setPosition(red, green, blue);
+		// The chosen colour is handed to data through setColor.
+		data.setColor(red, green, blue);
 	}
 	
 	@Override
 	public final void apply(ElementData data, SkyState envState, Transform tf) {
 		checkVisible(data, envState);
-		this.spin = tf.getAlpha();
+		this.opacity = tf.getAlpha();
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ final class ColoredFlake extends ParticleModifier {
 
 		// sway radius and factor are computed once
 		if (swayRadius == 0) {
-			swayRadius = pool.sway.getWidth();
+			swayRadius = pool.sway.getHeight();
 			swayFactor = Utils.mapRange(1, 0, startY, pool.sway.getY(), pool.sway.getY() + swayRadius);
 		}
 		
@@ -176,7 +176,7 @@ final class ColoredFlake extends ParticleModifier {
 		
 		// when a new cycle starts, change color
 		if (lastPhase == 0 && phase > 0)
-			{ pickColor(); this.data.setPosition(red, green, blue); }
+			{ pickColor(); this.data.setColor(red, green, blue); }
 		
 		// resize according to oscillating phase
 		size = Utils.mapRange(minSize, maxSize, phase, 0, 1);
@@ -186,10 +186,10 @@ final class ColoredFlake extends ParticleModifier {
 		x -= size/2;
 		y -= size/2;
 		
-		this.data.setSize(x, y);
+		this.data.setPosition(x, y);
 		
-		// spin scaled by the phase
-		this.data.setSpeed(spin * phase);
+		// opacity scaled by the phase
+		this.data.multiplyOpacity(opacity * phase);
 		
 		// Kept for the rising-edge check in the next call.
 		lastPhase = phase;
