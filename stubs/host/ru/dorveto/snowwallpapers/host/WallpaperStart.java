@@ -31,7 +31,7 @@ public class WallpaperStart {
 		host.create();
 		// the home screen, not the wallpaper picker's preview, unless -Dstart.preview=true
 		scene.previewStateChange(Boolean.getBoolean("start.preview"));
-		AssetLoader assets = (AssetLoader) PhoneHost.field(scene, "snowWorld");
+		AssetLoader assets = (AssetLoader) PhoneHost.field(scene, "assetLoader");
 		int shown = -1;
 		while (assets.getProgress() < 1) {
 			host.frame();
@@ -46,8 +46,8 @@ public class WallpaperStart {
 			long end = System.currentTimeMillis() + 1000;
 			// paced as the phone's display paces the GL thread
 			int frames = host.frameUntil(() -> System.currentTimeMillis() >= end, Integer.MAX_VALUE);
-			SkyState sky = (SkyState) PhoneHost.field(PhoneHost.field(scene, "spawnSchedule"), "state");
-			Array flakes = (Array) PhoneHost.field(PhoneHost.field(PhoneHost.field(scene, "sceneRenderer"), "snowflakes"), "trails");
+			SkyState sky = (SkyState) PhoneHost.field(PhoneHost.field(scene, "stateDirector"), "state");
+			Array flakes = (Array) PhoneHost.field(PhoneHost.field(PhoneHost.field(scene, "scene"), "snowflakes"), "trails");
 			System.out.println("second " + second + ": sky section " + sky.startIndex + " (" + SECTIONS[sky.startIndex] + ")"
 					+ (sky.wrapped ? " blending into " + sky.endIndex + " (" + SECTIONS[sky.endIndex] + ")" : "")
 					+ " at " + sky + ", " + frames + " frames, " + host.quadsDrawn + " sprites drawn, " + flakes.size + " snowflakes falling");

@@ -47,7 +47,7 @@ final class WallpaperListener implements SceneListener {
 	}
 
 	@Override
-	public void onSpawnSchedule(StateDirector data) {
+	public void onSkySchedule(StateDirector data) {
 	}
 
 	@Override
@@ -77,7 +77,7 @@ final class WallpaperListener implements SceneListener {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onDoubleTap() {
 		handler.sendEmptyMessage(0);
 	}
 

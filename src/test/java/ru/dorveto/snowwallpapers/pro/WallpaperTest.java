@@ -81,7 +81,7 @@ public class WallpaperTest {
 
 	private AssetLoader assets() {
 		try {
-			return (AssetLoader) PhoneHost.field(scene, "snowWorld");
+			return (AssetLoader) PhoneHost.field(scene, "assetLoader");
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
@@ -93,29 +93,29 @@ public class WallpaperTest {
 	}
 
 	private SkyState sky() throws Exception {
-		return (SkyState) get(scene, "spawnSchedule", "state");
+		return (SkyState) get(scene, "stateDirector", "state");
 	}
 
 	private ElementData input() throws Exception {
-		return (ElementData) get(scene, "worldRenderer");
+		return (ElementData) get(scene, "elementData");
 	}
 
 	@SuppressWarnings("unchecked")
 	private <T> T layer(Class<T> type, int index) throws Exception {
-		for (Object layer : (Array<?>) get(scene, "sceneRenderer", "layers")) {
+		for (Object layer : (Array<?>) get(scene, "scene", "layers")) {
 			if (type.isInstance(layer) && index-- == 0) return (T) layer;
 		}
 		throw new AssertionError(type + " not in the scene");
 	}
 
 	private Array<AtlasSprite> skySprites() throws Exception {
-		Array<?> layers = (Array<?>) get(scene, "sceneRenderer", "layers");
+		Array<?> layers = (Array<?>) get(scene, "scene", "layers");
 		return (Array<AtlasSprite>) get(layers.get(0), "data", "active");
 	}
 
 	/** The drawn sprite of the layer that shows the named region. */
 	private AtlasSprite sprite(String name) throws Exception {
-		for (Object layer : (Array<?>) get(scene, "sceneRenderer", "layers")) {
+		for (Object layer : (Array<?>) get(scene, "scene", "layers")) {
 			Object data = layer instanceof ru.dorveto.snowwallpapers.pro.engine.elements.BaseElement ? get(layer, "data") : null;
 			if (data instanceof ru.dorveto.snowwallpapers.pro.emitters.EmitterGroup) {
 				for (AtlasSprite sprite : ((ru.dorveto.snowwallpapers.pro.emitters.EmitterGroup) data).getActive()) {
@@ -153,7 +153,7 @@ public class WallpaperTest {
 	@Test
 	public void autoTimeOfDayFollowsTheClock() throws Exception {
 		start(editor -> { });
-		Object segments = get(scene, "spawnSchedule", "segments");
+		Object segments = get(scene, "stateDirector", "segments");
 		SkyState state = new SkyState(0, 0, 0);
 		TimeOfDay sunrise = new TimeOfDay(8, 0, 0, 0);
 		TimeOfDay sunset = new TimeOfDay(20, 0, 0, 0);
@@ -174,11 +174,11 @@ public class WallpaperTest {
 		start(editor -> editor.putBoolean("time_of_day_auto", false));
 		int[] values = {2, 4, 6, 7};
 		for (int value : values) {
-			Object shown = get(scene, "sceneRenderer");
+			Object shown = get(scene, "scene");
 			prefs.edit().putString("time_of_day", String.valueOf(value)).commit();
 			frames(2);
 			// the running wallpaper rebuilds its scene for the changed option
-			assertTrue(shown != get(scene, "sceneRenderer"));
+			assertTrue(shown != get(scene, "scene"));
 			assertEquals(value, sky().startIndex);
 			assertFalse(sky().wrapped);
 			assertEquals(SKY[value], skySprites().get(0).getName());

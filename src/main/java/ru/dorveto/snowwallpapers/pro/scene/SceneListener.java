@@ -12,16 +12,16 @@ public interface SceneListener {
 	/**
 	 * Called once from WallpaperRenderer.create(), and only if the listener was set before that.
 	 */
-	void onSpawnSchedule(StateDirector data);
+	void onSkySchedule(StateDirector data);
 	/**
 	 * Called on each frame after assets finish loading, with touchPoint already in scene
 	 * coordinates.
 	 */
-	void onDraw(ElementData layer, Vector3 touchPoint);
+	void onDraw(ElementData elementData, Vector3 touchPoint);
 	/**
-	 * Called on every such frame while the ElementData reports isFlipped().
+	 * Called on every such frame while the ElementData reports isDoubleTapped().
 	 */
-	void onTimeout();
+	void onDoubleTap();
 	/**
 	 * Called when the preview is switched on through setPreview(true).
 	 */

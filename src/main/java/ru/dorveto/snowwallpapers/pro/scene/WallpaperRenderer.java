@@ -2,7 +2,7 @@ package ru.dorveto.snowwallpapers.pro.scene;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 
@@ -18,14 +18,14 @@ public class WallpaperRenderer extends ApplicationAdapter {
 
 	private OrthographicCamera camera;
 	private DrawBatch spriteBatch;
-	private ElementData worldRenderer;
+	private ElementData elementData;
 	private Vector3 touchPoint;
 
-	private AssetLoader snowWorld;
+	private AssetLoader assetLoader;
 
-	private StateDirector spawnSchedule;
+	private StateDirector stateDirector;
 
-	private LoadingScene sceneRenderer;
+	private LoadingScene scene;
 	private SceneListener listener;
 
 	private long lastFrameTime;
@@ -45,11 +45,11 @@ public class WallpaperRenderer extends ApplicationAdapter {
 
 		// Инициализация спрайтбатч и состояние мира
 		spriteBatch = new DrawBatch(5000);
-		snowWorld = new AssetLoader();
-		worldRenderer = new ElementData(snowWorld);
+		assetLoader = new AssetLoader();
+		elementData = new ElementData(assetLoader);
 
 		// инициализация сцены
-		spawnSchedule = new StateDirector(new SunCalculator[] {
+		stateDirector = new StateDirector(new SunCalculator[] {
 				new SunCalculator(-3.5f, -3, 1), new SunCalculator(-2, -1.5f, 1), new SunCalculator(3, 3.5f, 1), new SunCalculator(10, 11, 1), new SunCalculator(17, 17, 3),
 
 				new SunCalculator(9, 8.5f, 2), new SunCalculator(0.5f, -0.5f, 2),
@@ -60,10 +60,10 @@ public class WallpaperRenderer extends ApplicationAdapter {
 
 		// The listener must be set before create() runs to receive the schedule. It is not sent again
 		// later.
-		if (listener != null) listener.onSpawnSchedule(spawnSchedule);
+		if (listener != null) listener.onSkySchedule(stateDirector);
 
 		// создание загрузчика сцены
-		sceneRenderer = new LoadingScene(snowWorld);
+		scene = new LoadingScene(assetLoader);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class WallpaperRenderer extends ApplicationAdapter {
 
 	// пересоздать сцену из уже загруженных ресурсов; вызывается в потоке отрисовки
 	public final void rebuildScene() {
-		sceneRenderer.dispose();
-		sceneRenderer = new LoadingScene(snowWorld);
+		scene.dispose();
+		scene = new LoadingScene(assetLoader);
 	}
 
 	public final void setListener(SceneListener listener) {
@@ -101,7 +101,7 @@ public class WallpaperRenderer extends ApplicationAdapter {
 	@Override
 	public final void render() {
 		Gdx.gl.glClearColor(0.234f, 0.246f, 0.254f, 1);
-		Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// обновление матрицы просмотра и проецирования
 		camera.update();
@@ -111,50 +111,30 @@ public class WallpaperRenderer extends ApplicationAdapter {
 
 		// преобразовать экранные координаты касания в координаты сцены
 		touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0);
-		Camera cam = camera;
-		Vector3 point = touchPoint;
-		float screenWidth = Gdx.graphics.getWidth();
-		float screenHeight = Gdx.graphics.getHeight();
-		float screenX = point.x;
-		float screenY = point.y;
-		// Screen Y grows downward. After the flip, the bottom row maps to -1 and the top row to
-		// about +1.
-		float flippedY = Gdx.graphics.getHeight() - screenY - 1.0f;
-		// Conversion to the -1..1 range. On a 1080-wide screen, x 0 gives -1 and x 540 gives 0.
-		point.x = screenX * 2.0f / screenWidth - 1.0f;
-		point.y = flippedY * 2.0f / screenHeight - 1.0f;
-		// Depth 0 from the set call above becomes -1.
-		point.z = point.z * 2.0f - 1.0f;
-		float[] invProjView = cam.invProjectionView.val;
-		// Divide by w after multiplying by invProjView. All three arguments are evaluated from the
-		// old point values before point is overwritten.
-		float invW = 1.0f / (point.x * invProjView[3] + point.y * invProjView[7] + point.z * invProjView[11] + invProjView[15]);
-		point.set((point.x * invProjView[0] + point.y * invProjView[4] + point.z * invProjView[8] + invProjView[12]) * invW,
-				(point.x * invProjView[1] + point.y * invProjView[5] + point.z * invProjView[9] + invProjView[13]) * invW,
-				(point.x * invProjView[2] + point.y * invProjView[6] + point.z * invProjView[10] + invProjView[14]) * invW);
+		camera.unproject(touchPoint);
 
 		// While loading, the frame returns early: the listener is not called and the frame-rate
 		// limit below is skipped.
-		if (!snowWorld.update()) {
+		if (!assetLoader.update()) {
 			// пока ресурсы загружаются, показываем экран загрузки
 			spriteBatch.begin();
-			sceneRenderer.renderLoading(spriteBatch, snowWorld.getProgress());
+			scene.renderLoading(spriteBatch, assetLoader.getProgress());
 			spriteBatch.end();
 
 			return;
 		}
 
 		if (listener != null) {
-			listener.onDraw(worldRenderer, touchPoint);
+			listener.onDraw(elementData, touchPoint);
 		}
 
-		if (worldRenderer.isDoubleTapped() && listener != null) listener.onTimeout();
+		if (elementData.isDoubleTapped() && listener != null) listener.onDoubleTap();
 
-		sceneRenderer.updateLayers(worldRenderer, spawnSchedule.update());
+		scene.updateLayers(elementData, stateDirector.update());
 
 		// показать сцену
 		spriteBatch.begin();
-		sceneRenderer.render(spriteBatch);
+		scene.render(spriteBatch);
 		spriteBatch.end();
 
 		// This is checked before lastFrameTime is updated, so a gap of more than one second since
