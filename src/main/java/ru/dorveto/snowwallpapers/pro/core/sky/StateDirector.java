@@ -36,9 +36,7 @@ public final class StateDirector {
         this.offsetMillis = Settings.previewMode && Settings.animationsEnabled
                 ? this.offsetMillis + SunCalculator.dayMillis / 60L / Settings.minFrameMillis : 0L;
         this.calendar.setTimeInMillis(this.timeMillis + this.offsetMillis);
-        TimeOfDay timeOfDay = this.now;
-        Calendar calendar = this.calendar;
-        timeOfDay.set(calendar.get(11), calendar.get(12), calendar.get(13), calendar.get(14));
+        this.now.set(this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), this.calendar.get(Calendar.SECOND), this.calendar.get(Calendar.MILLISECOND));
         this.state.reset(this.timeMillis + this.offsetMillis, 0, 0L, true);
         this.state.cycle = 0;
         SunCalculator.calculate(this.now, this.sunrise, this.sunset,

@@ -73,22 +73,22 @@ public final class SunCalculator {
         state.endMinutes = sunset.getHour() * 60 + sunset.getMinute();
 
         // Angle offset from how far the day length differs from twelve hours
-        float dayAngle = (sunrise.diffMillis(sunset, true) - 43200000.0F) * 360.0F / 2.0F / 86400000.0F;
+        float dayAngle = (sunrise.diffMillis(sunset, true) - 43200000.0F) * 360.0F / 2.0F / dayMillis;
         currentMillis = timeOfDay.getMillisOfDay();
         startMillis = sunrise.getMillisOfDay();
         endMillis = sunset.getMillisOfDay();
 
         if (endMillis < startMillis) {
-            endMillis += 86400000L;
+            endMillis += dayMillis;
         }
 
         float arcProgress;
         if (currentMillis >= startMillis && currentMillis <= endMillis) {
             arcProgress = Utils.mapRange(0.0F, 1.0F, currentMillis, startMillis, endMillis);
         } else {
-            startMillis += 86400000L;
+            startMillis += dayMillis;
             if (currentMillis <= endMillis) {
-                currentMillis += 86400000L;
+                currentMillis += dayMillis;
             }
             arcProgress = Utils.mapRange(0.0F, -1.0F, currentMillis, endMillis, startMillis);
         }

@@ -14,7 +14,7 @@ public final class TimeOfDay {
     }
 
     public TimeOfDay(Calendar calendar) {
-        set(calendar.get(11), calendar.get(12), calendar.get(13), calendar.get(14));
+        set(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND), calendar.get(Calendar.MILLISECOND));
     }
 
     public final int getHour() {
@@ -27,8 +27,7 @@ public final class TimeOfDay {
         if (this.millisOfDay > other.millisOfDay) {
             diff = this.millisOfDay - other.millisOfDay;
         } else {
-            long dayMillis = 86400000L;
-            diff = dayMillis - other.millisOfDay + this.millisOfDay;
+            diff = SunCalculator.dayMillis - other.millisOfDay + this.millisOfDay;
         }
         return diff;
     }
