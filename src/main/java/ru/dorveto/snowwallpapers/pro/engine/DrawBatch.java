@@ -53,16 +53,12 @@ public final class DrawBatch extends SpriteBatch {
     /**
      * Sets the tone pair for what is drawn next; what was drawn before keeps the old pair.
      */
-    public void setOffset(float offset, float contrast) {
+    public void setTone(float offset, float contrast) {
         if (offset == this.offset && contrast == this.contrast) return;
         flush();
         this.offset = offset;
         this.contrast = contrast;
         if (isDrawing()) getShader().setUniformf("u_tone", offset, contrast);
-    }
-
-    public void setBlendFunction(float offset, float contrast) {
-        setOffset(offset, contrast);
     }
 
     public void drawSkeleton(Skeleton skeleton) {

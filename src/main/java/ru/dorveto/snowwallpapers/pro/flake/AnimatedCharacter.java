@@ -90,7 +90,7 @@ public final class AnimatedCharacter implements Element {
 	@Override
 	public final void draw(DrawBatch batch) {
 		if (isFlying) {
-			batch.setBlendFunction(0.0f, 1.0f);
+			batch.setTone(0.0f, 1.0f);
 
 			// The head offset shrinks with scale: at .75 it is 135 * .25 = 33.75 and 60 * .25 =
 			// 15.

@@ -91,9 +91,9 @@ public final class AtlasSprite extends Sprite {
     }
     
     public final void draw(DrawBatch batch) {
-        // The offset stays set on the batch after drawing, so each sprite must set its own before
+        // The tone stays set on the batch after drawing, so each sprite must set its own before
         // drawing.
-        batch.setOffset(transform.getOffset(), transform.getContrast());
+        batch.setTone(transform.getOffset(), transform.getContrast());
         super.draw(batch);
     }
     

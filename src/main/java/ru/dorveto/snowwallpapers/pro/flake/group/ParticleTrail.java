@@ -32,8 +32,8 @@ public final class ParticleTrail implements Element {
 	private float scrollDelta;
 	private float tiltParallaxDelta;
 	
-	private float shiftX = 0;
-	private float shiftY = 1;
+	private float toneOffset = 0;
+	private float toneContrast = 1;
 	
 	private AssetLoader config;
 	
@@ -79,7 +79,7 @@ public final class ParticleTrail implements Element {
 	
 	@Override
 	public final void draw(DrawBatch batch) {
-		batch.setBlendFunction(shiftX, shiftY);
+		batch.setTone(toneOffset, toneContrast);
 		for (Object trail : trails) {
 			((Snowflake) trail).draw(batch);
 		}
@@ -87,9 +87,9 @@ public final class ParticleTrail implements Element {
 
 	@Override
 	public final void checkVisible(ElementData data, SkyState envState) {
-		// fade the snowflakes through the blend function
-		shiftX = Utils.mapRange(-0.20f, 0, envState.sunX, -7, 2);
-		shiftY = Utils.mapRange(0.80f, 1, envState.sunX, -7, 2);
+		// darken the snowflakes through the tone
+		toneOffset = Utils.mapRange(-0.20f, 0, envState.sunX, -7, 2);
+		toneContrast = Utils.mapRange(0.80f, 1, envState.sunX, -7, 2);
 	}
 	
 	@Override
