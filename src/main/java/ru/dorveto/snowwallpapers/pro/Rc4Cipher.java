@@ -79,7 +79,7 @@ public class Rc4Cipher {
      */
     public static void applySettings(SharedPreferences defaultPrefs, String key, Context context){
     	try{
-    		boolean updateBiome = false;
+    		boolean reloadScene = false;
     		
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.licensed_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.hasTrail = defaultPrefs.getBoolean(context.getString(R.string.licensed_key), true);
@@ -87,13 +87,13 @@ public class Rc4Cipher {
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.double_tap_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.doubleTapEnabled = defaultPrefs.getBoolean(context.getString(R.string.double_tap_key), true);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.equals("") || key.equals(context.getString(R.string.fps_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.targetFps = (int) Utils.mapRange(30, 60, defaultPrefs.getInt(
 		        		context.getString(R.string.fps_key), 50), 0, 100);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.time_of_day_auto_key))){
@@ -106,24 +106,24 @@ public class Rc4Cipher {
 		    		editor.putBoolean(context.getString(R.string.time_of_day_auto_key), false);
 	    			editor.commit();
 	    		}
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.time_of_day_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.timeOfDay = (int) Rc4Cipher.parseFloatOr(defaultPrefs.getString(
 		    	        context.getString(R.string.time_of_day_key), "4"));
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.accelerometr_parallax_enabled_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.tiltParallaxEnabled = defaultPrefs.getBoolean(context.getString(R.string.accelerometr_parallax_enabled_key), true);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.screen_move_speed_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.screenMoveSpeed = Utils.lerp(15, 80, 
 	    				(float) Math.pow(defaultPrefs.getInt(context.getString(R.string.screen_move_speed_key), 50) / 100.0f, 1.889));
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_enabled_key))){
@@ -131,69 +131,69 @@ public class Rc4Cipher {
 	    		// setting unchanged.
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowEnabled = defaultPrefs.getBoolean(
 	    	        	context.getString(R.string.snow_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.snowEnabled);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_touch_paint_enabled_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.touchPaintEnabled = defaultPrefs.getBoolean(
 	    	        context.getString(R.string.snow_touch_paint_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.touchPaintEnabled);
 	    	    
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snowflake_type_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowflakeType = (int) Rc4Cipher.parseFloatOr(
 	    				defaultPrefs.getString(context.getString(R.string.snowflake_type_key), "0"));
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_density_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowDensity = Utils.lerp(5, 
 	    				40, defaultPrefs.getInt(context.getString(R.string.snow_density_key), 50) / 100.0f);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.snow_speed_key))){
 	    		// A slider value of 50 gives (0.5)^2.55 ≈ 0.17 as the lerp fraction.
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowSpeed = Utils.lerp(0.4f, 4, (float) Math.pow(defaultPrefs.getInt(
 	    	    			context.getString(R.string.snow_speed_key), 50) / 100.0f, 2.55));
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.accelerometr_enabled_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.snowFollowsTilt = defaultPrefs.getBoolean(
 	    	        	context.getString(R.string.accelerometr_enabled_key), true);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.garland_enabled_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.garlandsEnabled = defaultPrefs.getBoolean(
 	    	        	context.getString(R.string.garland_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.garlandsEnabled);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.garland_lights_color_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.garlandColor = (int) Rc4Cipher.parseFloatOr(
 	    				defaultPrefs.getString(context.getString(R.string.garland_lights_color_key), "0"));
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.garland_size_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.garlandSize = Utils.mapRange(15, 40, defaultPrefs.getInt(
 		        		context.getString(R.string.garland_size_key), 50), 0, 100);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	if(key.isEmpty() || key.equals(context.getString(R.string.santa_enabled_key))){
 	    		ru.dorveto.snowwallpapers.pro.scene.Settings.santaEnabled = defaultPrefs.getBoolean(
 	    	        	context.getString(R.string.santa_enabled_key), ru.dorveto.snowwallpapers.pro.scene.Settings.santaEnabled);
-	    		updateBiome = true;
+	    		reloadScene = true;
 	    	}
 	    	
 	    	try{
 		    	// A full load (empty key) never reloads the scene; only a change to a single key
 		    	// does.
-		    	if(!key.isEmpty() && updateBiome){
+		    	if(!key.isEmpty() && reloadScene){
 		    		WallpaperScene.getInstance(context).reload();
 		    	}
 		    	SettingsFragment.updateSummaries();
