@@ -22,9 +22,9 @@ public final class AnimatedCharacter implements Element {
 	final private int endX = 2000;
 	final private int endY = -450;
 
-	private int flyFrames = 12;
+	private int flightSeconds = 12;
 
-	private int idleThreshold = 30;
+	private int idleSeconds = 30;
 
 	private Skeleton headSkeleton;
 	private Skeleton bodySkeleton;
@@ -32,10 +32,10 @@ public final class AnimatedCharacter implements Element {
 	private AnimationState headState;
 
 	private String headAtlasPath;
-	private String headAtlas_;
+	private String headSkeletonPath;
 
 	private String bodyAtlasPath;
-	private String bodyAtlas_;
+	private String bodySkeletonPath;
 
 	private float progress;
 
@@ -45,7 +45,7 @@ public final class AnimatedCharacter implements Element {
 	private float baseOffset;
 	private float scale = .75f;
 
-	private float jitterAmount = 0.1f;
+	private float parallaxScale = 0.1f;
 
 	// позиция на траектории полёта
 	private float posX;
@@ -62,12 +62,12 @@ public final class AnimatedCharacter implements Element {
 	private float idleTime;
 	private float flightTime;
 
-	public AnimatedCharacter(String headAtlas, String headSkin, String bodyAtlas, String bodySkin, float scaleX, float scaleY) {
+	public AnimatedCharacter(String headAtlas, String headJson, String bodyAtlas, String bodyJson, float scaleX, float scaleY) {
 		this.headAtlasPath = headAtlas;
-		this.headAtlas_ = headSkin;
+		this.headSkeletonPath = headJson;
 
 		this.bodyAtlasPath = bodyAtlas;
-		this.bodyAtlas_ = bodySkin;
+		this.bodySkeletonPath = bodyJson;
 
 		isFlying = false;
 		idleTime = 0;
@@ -114,13 +114,13 @@ public final class AnimatedCharacter implements Element {
 	public final void checkVisible(ElementData layer, SkyState data) {
 		// скелеты создаются при первом вызове
 		if (headSkeleton == null) {
-			SkeletonData skeletonData = new SkeletonJson(layer.getAssetLoader().loadTexture(bodyAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + bodyAtlas_));
+			SkeletonData skeletonData = new SkeletonJson(layer.getAssetLoader().loadTexture(bodyAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + bodySkeletonPath));
 			AnimationStateData stateData = new AnimationStateData(skeletonData);
 			bodySkeleton = new Skeleton(skeletonData);
 			bodyState = new AnimationState(stateData);
 			bodyState.setAnimation(0, "animation", true);
 
-			SkeletonData headData = new SkeletonJson(layer.getAssetLoader().loadTexture(headAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + headAtlas_));
+			SkeletonData headData = new SkeletonJson(layer.getAssetLoader().loadTexture(headAtlasPath)).readSkeletonData(Gdx.files.internal("data/" + headSkeletonPath));
 			AnimationStateData headStateData = new AnimationStateData(headData);
 			headSkeleton = new Skeleton(headData);
 			headState = new AnimationState(headStateData);
@@ -140,7 +140,7 @@ public final class AnimatedCharacter implements Element {
 
 				// A flight lasts 12 seconds. It ends once progress goes above
 				// 1.
-				progress = flightTime / flyFrames;
+				progress = flightTime / flightSeconds;
 				// закончили
 				if (progress > 1) {
 					isFlying = false;
@@ -153,7 +153,7 @@ public final class AnimatedCharacter implements Element {
 				// All of these must hold: idle time above 30 units, snow off, startIndex 7, and
 				// not wrapped. If the three-minute gate blocks, idleTime keeps growing, and the
 				// flight starts as soon as the gate opens.
-				if ((idleTime > idleThreshold) && !Settings.previewMode && data.startIndex == 7 && !data.wrapped) {
+				if ((idleTime > idleSeconds) && !Settings.previewMode && data.startIndex == 7 && !data.wrapped) {
 					// не чаще раза в три минуты
 					if (lastFlyTime < System.currentTimeMillis() - 180000) {
 						isFlying = true;
@@ -177,8 +177,8 @@ public final class AnimatedCharacter implements Element {
 			posX = Utils.lerp(startX, endX, progress);
 			posY = Utils.lerp(startY, endY, progress);
 
-			targetX = posX + (Settings.viewportWidth / 2) - (Settings.worldWidth / 2) + (layer.getScrollOffset() * jitterAmount) + (layer.getTiltParallax() * Settings.tiltParallaxDistance)
-					* (Settings.easeFactor + (1.0f - Utils.clamp(jitterAmount)) * (1.0f - Settings.easeFactor));
+			targetX = posX + (Settings.viewportWidth / 2) - (Settings.worldWidth / 2) + (layer.getScrollOffset() * parallaxScale) + (layer.getTiltParallax() * Settings.tiltParallaxDistance)
+					* (Settings.easeFactor + (1.0f - Utils.clamp(parallaxScale)) * (1.0f - Settings.easeFactor));
 
 			// Y is flipped against worldHeight. At progress 0 this gives 1280 - 550 - baseOffset =
 			// 730 - baseOffset.
