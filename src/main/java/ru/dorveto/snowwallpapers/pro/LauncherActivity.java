@@ -20,20 +20,20 @@ public class LauncherActivity extends Activity implements AdapterView.OnItemClic
 	Context context;
 	ListView listView;
 	AppListAdapter adapter;
-	Array appList;
+	Array<AppItem> appList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher);
 		context = this;
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 		new RecommendedAppsTask(this).execute();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		((AppItem) appList.get(position)).openInMarket();
+		appList.get(position).openInMarket();
 	}
 }

@@ -32,7 +32,7 @@ import ru.dorveto.snowwallpapers.pro.recommend.AppItem;
  * to onPostExecute.
  */
 final class RecommendedAppsTask extends AsyncTask {
-	private Array recommendations;
+	private Array<AppItem> recommendations;
 	final LauncherActivity activity;
 
 	RecommendedAppsTask(LauncherActivity launcherActivity) {
@@ -66,7 +66,7 @@ final class RecommendedAppsTask extends AsyncTask {
 	private String packageName = "";
     @Override
     protected Void doInBackground(Object... params) {
-    	recommendations = new Array();
+    	recommendations = new Array<AppItem>();
     	try {
     		// Create JSON parser
     		JsonReader parser = new JsonReader();
@@ -191,9 +191,7 @@ final class RecommendedAppsTask extends AsyncTask {
 			activity.adapter = new AppListAdapter(activity.context, recommendations);
 			activity.listView.setAdapter(activity.adapter);
 			activity.appList = recommendations;
-			final Array apps = activity.appList;
-			apps.sort(new AppRankComparator());
-			activity.appList = apps;
+			activity.appList.sort(new AppRankComparator());
 		}
 	}
 }

@@ -32,10 +32,10 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 {
 	
 
-	private Array apps;
+	private Array<Preference> apps;
 	private AlertDialog.Builder dialogBuilder;
 	
-	private String packageName="";;
+	private String packageName="";
 	
 	private SettingsFragment fragment;
 	
@@ -78,7 +78,7 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 				
 				for(int i=0;i<apps.size;i++)
 				{
-					Preference p=(Preference) apps.get(i);
+					Preference p=apps.get(i);
 					recommendedAppsPref.addPreference(p);
 				}
 		}
@@ -109,7 +109,7 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 	
 	private Void loadRecommendedApps() 
 	{
-		apps=new Array();
+		apps=new Array<Preference>();
 		
 		try
 		{
@@ -123,14 +123,12 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 	    	BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 	        String inputLine = "";
-	        String all_read = "";
-	        String result;
+	        String result = "";
 	        
 	        try
 	        {
 	            while ((inputLine = in.readLine()) != null)
-	                all_read += inputLine;
-	            result = all_read;
+	                result += inputLine;
 	        }
 	        finally
 	        {
@@ -139,16 +137,16 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 			
 	        JsonValue values=jsonParser.parse(result);
 
-			JsonValue appliation=values.get("application");
+			JsonValue applications=values.get("application");
 			
-			for (int i=0;i<appliation.size;i++)
+			for (int i=0;i<applications.size;i++)
 			{
 				Preference p=new Preference(LiveWallpaperSettings.instance);
 				
-				String title=appliation.get(i).getString("title", "");
-				String summary=appliation.get(i).getString("summary", "");
-				this.packageName=appliation.get(i).getString("package","");
-				String icon_url=appliation.get(i).getString("icon", "");
+				String title=applications.get(i).getString("title", "");
+				String summary=applications.get(i).getString("summary", "");
+				this.packageName=applications.get(i).getString("package","");
+				String icon_url=applications.get(i).getString("icon", "");
 				
 				if(!title.isEmpty())
 				{
@@ -181,15 +179,15 @@ final class RecommendedAppsTask extends AsyncTask<Void, Void, Void>
 				}
 			}
 			
-			appliation=values.get("new_application");
+			applications=values.get("new_application");
 			
 			// Announce the first new app that has not been announced yet
-			for (int i=0;i<appliation.size;i++)
+			for (int i=0;i<applications.size;i++)
 			{
-				String title=appliation.get(i).getString("title", "");
-				String summary=appliation.get(i).getString("summary", "");
-				this.packageName=appliation.get(i).getString("package","");
-				String icon_url=appliation.get(i).getString("icon", "");
+				String title=applications.get(i).getString("title", "");
+				String summary=applications.get(i).getString("summary", "");
+				this.packageName=applications.get(i).getString("package","");
+				String icon_url=applications.get(i).getString("icon", "");
 				
 				if(!title.isEmpty() && !packageName.isEmpty())
 				{

@@ -34,7 +34,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	 {
         RelativeLayout layout = (RelativeLayout)LayoutInflater.from(getContext()).inflate(R.layout.seek_bar_preference_layout, null);
 
-        TextView title = (TextView)layout.findViewById(R.id.title);
+        TextView title = layout.findViewById(R.id.title);
         title.setText(getTitle());
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -43,7 +43,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         int default_progress=50;
         
         progress = sharedPrefs.getInt(getKey(), default_progress);
-        SeekBar seekBar = (SeekBar)layout.findViewById(R.id.seekBar);
+        SeekBar seekBar = layout.findViewById(R.id.seekBar);
         seekBar.setMax(100);        
         
         seekBar.setProgress(progress);

@@ -79,7 +79,7 @@ public final class SettingsFragment extends PreferenceFragment
         timeOfDayScreen=(PreferenceScreen) findPreference(getString(R.string.time_of_day_screen_key));
         timeOfDayScreen.setOnPreferenceClickListener(new TimeOfDayScreenClickListener(this));
         
-        weatherScreen=(Preference) findPreference(getString(R.string.weather_screen_key));
+        weatherScreen=findPreference(getString(R.string.weather_screen_key));
         weatherScreen.setOnPreferenceClickListener(new WeatherScreenClickListener(this));
         
         findPreference(getString(R.string.pro_version_key)).setOnPreferenceClickListener(new ProVersionClickListener(this));

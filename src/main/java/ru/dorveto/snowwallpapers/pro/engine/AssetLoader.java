@@ -18,7 +18,7 @@ public final class AssetLoader {
      * Every path is looked up under the data/ folder, so callers pass paths relative to it.
      */
     public final TextureAtlas loadTexture(String texturePath) {
-        return (TextureAtlas) assets.get("data/" + texturePath, TextureAtlas.class);
+        return assets.get("data/" + texturePath, TextureAtlas.class);
     }
     
     /**
@@ -30,21 +30,20 @@ public final class AssetLoader {
         // An empty atlas path means the region name is a plain texture file
         if (texturePath.isEmpty())
         {
-        	sprite = new AtlasSprite((Texture) assets.get("data/" + regionName, Texture.class), texturePath, regionName);
+        	sprite = new AtlasSprite(assets.get("data/" + regionName, Texture.class), texturePath, regionName);
         	// Both arguments get TextureFilter.Linear, as in the atlas branch below, so every sprite this
         	// method returns is set up the same way.
         	sprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
             return sprite;
         }
         
-        AtlasRegion region = ((TextureAtlas) assets.get("data/" + texturePath, TextureAtlas.class)).findRegion(regionName);
+        AtlasRegion region = assets.get("data/" + texturePath, TextureAtlas.class).findRegion(regionName);
         // When the packed size equals the original size, the region is used as a plain
         // TextureRegion.
         if (region.packedWidth == region.originalWidth && region.packedHeight == region.originalHeight) {
             if (region.rotate) {
                 sprite = new AtlasSprite((TextureRegion) region, texturePath, regionName);
-                TextureRegion spriteRegion = (TextureRegion) region;
-                sprite.setBounds(0.0F, 0.0F, spriteRegion.getRegionHeight(), spriteRegion.getRegionWidth());
+                sprite.setBounds(0.0F, 0.0F, region.getRegionHeight(), region.getRegionWidth());
                 sprite.rotate90(true);
             } else {
                 sprite = new AtlasSprite((TextureRegion) region, texturePath, regionName);
@@ -61,9 +60,9 @@ public final class AssetLoader {
      * Only the first elements.size entries are visited. Each element registers its own assets with
      * the shared loader, in collection order.
      */
-    public final void loadAll(Array elements) {
+    public final void loadAll(Array<Element> elements) {
         for (int index = 0; index < elements.size; index++) {
-            ((Element) elements.get(index)).load(assets);
+            elements.get(index).load(assets);
         }
     }
     

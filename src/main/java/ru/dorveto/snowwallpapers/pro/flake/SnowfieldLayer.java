@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.elements.Tween;
 import ru.dorveto.snowwallpapers.pro.modifiers.ModifierGroup;
+import ru.dorveto.snowwallpapers.pro.modifiers.ParticleModifier;
 import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
 
 /**
@@ -22,7 +23,7 @@ public final class SnowfieldLayer extends ModifierGroup {
 
 		this.atlasPath_ = atlas_;
 		this.texturePath_ = texture_;
-		modifiers = new Array();
+		modifiers = new Array<ParticleModifier>();
 		// Every pooled flake uses two texture variants, scale 1.1 and driftRate .03.
 		pool = new SnowflakePool(this, atlas_, texture_, 2, 1.1f, .03f);
 

@@ -6,7 +6,7 @@ import ru.dorveto.snowwallpapers.pro.engine.Utils;
 import ru.dorveto.snowwallpapers.pro.emitters.SingleEmitter;
 
 // пул снежинок для SnowfieldLayer
-final class SnowflakePool extends Pool {
+final class SnowflakePool extends Pool<SnowflakeDrift> {
 	private String textureBase;
 	private String textureSuffix;
 	private int variantCount;
@@ -28,9 +28,8 @@ final class SnowflakePool extends Pool {
 	}
 
 	@Override
-	protected final Object newObject() {
+	protected final SnowflakeDrift newObject() {
 		// создание объекта со случайным вариантом текстуры
-		SnowflakeDrift frame = new SnowflakeDrift(this, new SingleEmitter(textureBase, textureSuffix + Utils.randomInt(0, variantCount - 1)), 0, 0, fallSpeed);
-		return frame;
+		return new SnowflakeDrift(this, new SingleEmitter(textureBase, textureSuffix + Utils.randomInt(0, variantCount - 1)), 0, 0, fallSpeed);
 	}
 }

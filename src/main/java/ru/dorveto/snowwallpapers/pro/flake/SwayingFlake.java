@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.DrawBatch;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
+import ru.dorveto.snowwallpapers.pro.engine.elements.AtlasSprite;
 import ru.dorveto.snowwallpapers.pro.engine.elements.BaseElement;
 import ru.dorveto.snowwallpapers.pro.emitters.Emitter;
 import ru.dorveto.snowwallpapers.pro.emitters.EmitterGroup;
@@ -58,11 +59,11 @@ public final class SwayingFlake extends BaseElement {
 	public final void draw(DrawBatch batch) {
 		
 		// rotate the sprites of the group by the current sway right before drawing
-		Array active = ((EmitterGroup) data).getActive();
+		Array<AtlasSprite> active = ((EmitterGroup) data).getActive();
 		// Only vertex slots 5, 6, 10 and 11 are overwritten; every other slot keeps the value the
 		// sprite already holds. rad is in radians, as MathUtils.sin and cos expect.
 		for (int i = 0; i < active.size; ++i) {
-			final Sprite tmpl = (Sprite) active.get(i);
+			final Sprite tmpl = active.get(i);
 			final float rad = swayOffset;
 			if (tmpl != null) {
 				final float dx = (tmpl.getHeight());

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
 
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
+import ru.dorveto.snowwallpapers.pro.engine.elements.AtlasSprite;
 import ru.dorveto.snowwallpapers.pro.engine.elements.BaseElement;
 import ru.dorveto.snowwallpapers.pro.emitters.Emitter;
 import ru.dorveto.snowwallpapers.pro.emitters.EmitterGroup;
@@ -66,9 +67,9 @@ public final class WaveLayer extends BaseElement {
 		easedValue = (float) (fromValue + (fixed * (step - fromValue)));
 
 		// наклон верхних вершин каждого кадра
-		final Array group = ((EmitterGroup) this.data).getActive();
+		final Array<AtlasSprite> group = ((EmitterGroup) this.data).getActive();
 		for (int i = 0; i < group.size; i++) {
-			Sprite f = (Sprite) group.get(i);
+			Sprite f = group.get(i);
 			if (f != null) {
 				final float x3 = (float) (Math.tan(easedValue) * f.getHeight());
 				final float[] vertices = f.getVertices();

@@ -17,7 +17,7 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
  */
 public abstract class ModifierGroup implements Element {
     protected Array<ParticleModifier> modifiers;
-    protected Pool pool;
+    protected Pool<? extends ParticleModifier> pool;
 	protected boolean enabled = true;
 
     private float depth;
@@ -105,7 +105,7 @@ public abstract class ModifierGroup implements Element {
     public final void spawnModifiers(ElementData owner, SkyState state, float x, float y, int count) {
         for (int i = 0; i <= 0; i++) {
             synchronized (modifiers) {
-                ParticleModifier t = ((ParticleModifier) pool.obtain());
+                ParticleModifier t = pool.obtain();
                 t.setPivot(x, y);
                 modifiers.add(t);
             }

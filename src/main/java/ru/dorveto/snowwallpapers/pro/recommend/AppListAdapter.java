@@ -13,15 +13,14 @@ import com.badlogic.gdx.utils.Array;
 import ru.dorveto.snowwallpapers.R;
 
 /**
- * Adapter for the recommended apps list. Every element of apps must be an AppItem, or getView
- * fails with ClassCastException.
+ * Adapter for the recommended apps list.
  */
 public final class AppListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private Array apps;
+	private Array<AppItem> apps;
 
-	public AppListAdapter(Context context, Array apps) {
+	public AppListAdapter(Context context, Array<AppItem> apps) {
 		this.context = context;
 		this.apps = apps;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,11 +59,11 @@ public final class AppListAdapter extends BaseAdapter {
 		AppItem item = (AppItem) getItem(position);
 
 		// получаем объект TextView
-		TextView appName = (TextView) row.findViewById(R.id.appName);
+		TextView appName = row.findViewById(R.id.appName);
 		appName.setText(item.title);
 
 		// получаем объект ImageView
-		ImageView appIcon = (ImageView) row.findViewById(R.id.appIcon);
+		ImageView appIcon = row.findViewById(R.id.appIcon);
 
 		// задаем иконку
 		appIcon.setImageDrawable(item.icon);

@@ -46,7 +46,7 @@ public final class LoadingScene {
      * This holds every element added in the constructor; render and updateLayers both walk the
      * full list.
      */
-    private Array layers;
+    private Array<Element> layers;
     private ParticleTrail snowflakes;
 
     public LoadingScene(AssetLoader asl) {
@@ -57,7 +57,7 @@ public final class LoadingScene {
         parameter.size = 28;
         this.font = generator.generateFont(parameter);
         generator.dispose();
-        this.layers = new Array();
+        this.layers = new Array<Element>();
         // Every Tween array in this constructor holds eight entries. Keep that count when adding
         // or editing a layer. A null entry leaves that slot without a tween for the layer.
         this.layers.add(new BaseElement(new EmitterGroup(new Tween[]{
@@ -337,7 +337,7 @@ public final class LoadingScene {
     public final void render(DrawBatch spriteBatch) {
         // Each element draws in the order layers iterates, so a layer's position in the list
         // decides when it draws.
-        for (Element element : (Iterable<Element>) this.layers) {
+        for (Element element : this.layers) {
             element.draw(spriteBatch);
         }
     }
@@ -359,17 +359,17 @@ public final class LoadingScene {
         // The x value is viewportWidth/2 minus worldWidth/2, in int arithmetic. For example, 1080
         // and 1920 give 540 - 960 = -420. Each half is truncated before the subtraction, so an odd
         // value loses half a unit.
-        spriteBatch.draw(this.loadingTexture, (float) ((Settings.viewportWidth / 2) - (Settings.worldWidth / 2)), 0.0f, (float) Settings.worldWidth, (float) Settings.worldHeight);
+        spriteBatch.draw(this.loadingTexture, (Settings.viewportWidth / 2) - (Settings.worldWidth / 2), 0.0f, Settings.worldWidth, Settings.worldHeight);
         // The colour is reset to 1.0 here so the logo and the percentage are not darkened by the
         // tone above.
         spriteBatch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         // The logo is placed by taking half of logoTexture.getWidth() from the viewport middle.
         // Vertically it sits at 60% of the viewport height, less half of logoTexture.getHeight().
-        spriteBatch.draw(this.logoTexture, (float) ((Settings.viewportWidth / 2) - (this.logoTexture.getWidth() / 2)), (((float) Settings.viewportHeight) * 0.6f) - ((float) (this.logoTexture.getHeight() / 2)));
+        spriteBatch.draw(this.logoTexture, (Settings.viewportWidth / 2) - (this.logoTexture.getWidth() / 2), (Settings.viewportHeight * 0.6f) - (this.logoTexture.getHeight() / 2));
         // Progress is shown as a whole rounded percent; for example, 0.456 becomes "46%". The text
         // starts twice font.getSpaceXadvance() left of the middle. It sits 20 units plus font.getLineHeight() below the
         // logo's y value.
-        this.font.draw(spriteBatch, Math.round(progress * 100.0f) + "%", ((float) (Settings.viewportWidth / 2)) - (this.font.getSpaceXadvance() * 2.0f), ((((float) Settings.viewportHeight) * 0.6f) - ((float) (this.logoTexture.getHeight() / 2))) - this.font.getLineHeight() - 20.0f);
+        this.font.draw(spriteBatch, Math.round(progress * 100.0f) + "%", (Settings.viewportWidth / 2) - (this.font.getSpaceXadvance() * 2.0f), ((Settings.viewportHeight * 0.6f) - (this.logoTexture.getHeight() / 2)) - this.font.getLineHeight() - 20.0f);
     }
 
     /**
@@ -378,10 +378,10 @@ public final class LoadingScene {
      * previous visibility.
      */
     public final void updateLayers(ElementData ed, SkyState skyState) {
-        for (Element element : (Iterable<Element>) this.layers) {
+        for (Element element : this.layers) {
             element.checkVisible(ed, skyState);
         }
-        for (Element element : (Iterable<Element>) this.layers) {
+        for (Element element : this.layers) {
             element.layout(ed, skyState);
         }
     }

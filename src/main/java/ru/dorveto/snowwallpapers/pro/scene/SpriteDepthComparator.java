@@ -7,7 +7,7 @@ import ru.dorveto.snowwallpapers.pro.engine.elements.Element;
 /**
  * Сортирует элементы сцены по возрастанию getDepth()
  */
-public final class SpriteDepthComparator implements Comparator {
+public final class SpriteDepthComparator implements Comparator<Element> {
 	private LoadingScene layerSource;
 
 	public SpriteDepthComparator(LoadingScene layerSource) {
@@ -15,9 +15,7 @@ public final class SpriteDepthComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object object1, Object object2) {
-		Element app1 = (Element) object1;
-		Element app2 = (Element) object2;
+	public final int compare(Element app1, Element app2) {
 		// Ascending by getDepth(). For AnimatedCharacter that value is 6.5.
 		return Float.compare(app1.getDepth(), app2.getDepth());
 	}

@@ -21,8 +21,8 @@ public class BaseElement implements Element {
     
     public BaseElement(Emitter data, int x, int y, float scale, float depth) {
         this.data = data;
-        this.x = (float) x;
-        this.y = (float) y;
+        this.x = x;
+        this.y = y;
         this.scale = scale;
         this.depth = depth;
     }
@@ -32,8 +32,8 @@ public class BaseElement implements Element {
      */
     public BaseElement(Emitter data, int x, int y, float scale) {
         this.data = data;
-        this.x = (float) x;
-        this.y = (float) y;
+        this.x = x;
+        this.y = y;
         this.scale = scale;
         this.depth = scale;
     }

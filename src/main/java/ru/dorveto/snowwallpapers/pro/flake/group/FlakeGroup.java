@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import ru.dorveto.snowwallpapers.pro.engine.ElementData;
 import ru.dorveto.snowwallpapers.pro.engine.elements.Tween;
 import ru.dorveto.snowwallpapers.pro.modifiers.ModifierGroup;
+import ru.dorveto.snowwallpapers.pro.modifiers.ParticleModifier;
 import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
 import ru.dorveto.snowwallpapers.pro.scene.Settings;
 import ru.dorveto.snowwallpapers.pro.flake.SwayingFlake;
@@ -27,7 +28,7 @@ public final class FlakeGroup extends ModifierGroup {
 		this.yOffsets = yOffsets;
 		this.textureName = textureName;
 		this.regionName = regionName;
-		this.modifiers = new Array();
+		this.modifiers = new Array<ParticleModifier>();
 		// depth becomes the pool's size, which is the last argument every ColoredFlake
 		// receives.
 		this.pool = new FlakePool(this, textureName, regionName, depth, scale, sway);

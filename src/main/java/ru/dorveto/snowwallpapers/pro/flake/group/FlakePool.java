@@ -9,7 +9,7 @@ import ru.dorveto.snowwallpapers.pro.flake.SwayingFlake;
  * Builds ColoredFlakes on demand, each with its own SingleEmitter. ColoredFlake reads the
  * package-visible scale and sway fields directly.
  */
-final class FlakePool extends Pool {
+final class FlakePool extends Pool<ColoredFlake> {
 	
 	final float scale;
 	private float size;
@@ -29,7 +29,7 @@ final class FlakePool extends Pool {
 	}
 	
 	@Override
-	protected final Object newObject() {
+	protected final ColoredFlake newObject() {
 		return new ColoredFlake(this, new SingleEmitter(texturePath, regionName), 0, 0, size);
 	}
 	

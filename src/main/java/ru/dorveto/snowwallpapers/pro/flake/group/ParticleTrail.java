@@ -37,14 +37,14 @@ public final class ParticleTrail implements Element {
 	
 	private AssetLoader config;
 	
-	private final Pool pool;
-	private final Array trails;
+	private final Pool<Snowflake> pool;
+	private final Array<Snowflake> trails;
 	
 	public ParticleTrail(String texturePath, String regionName, AssetLoader config, int maxTrails) {
 		this.config = config;
 		this.texturePath = texturePath;
 		this.regionName = regionName;
-		this.trails = new Array();
+		this.trails = new Array<Snowflake>();
 		this.pool = new TrailParticlePool(this, texturePath, regionName, config);
 		this.maxTrails = maxTrails;
 	}
@@ -55,7 +55,7 @@ public final class ParticleTrail implements Element {
 	private void spawnAt(float x, float y, int size) {
 		synchronized (trails) {
 			for (int i = 0; i < 2; ++i) {
-				Snowflake tmp = (Snowflake) pool.obtain();
+				Snowflake tmp = pool.obtain();
 				tmp.spawnAt(x, y);
 				trails.add(tmp);
 			}
@@ -65,7 +65,7 @@ public final class ParticleTrail implements Element {
 	private void spawnBurst(int size) {
 		synchronized (trails) {
 			for (int i = 0; i < 5; ++i) {
-				Snowflake tmp = (Snowflake) pool.obtain();
+				Snowflake tmp = pool.obtain();
 				tmp.spawnFromTop();
 				trails.add(tmp);
 			}
@@ -80,8 +80,8 @@ public final class ParticleTrail implements Element {
 	@Override
 	public final void draw(DrawBatch batch) {
 		batch.setTone(toneOffset, toneContrast);
-		for (Object trail : trails) {
-			((Snowflake) trail).draw(batch);
+		for (Snowflake trail : trails) {
+			trail.draw(batch);
 		}
 	}
 
@@ -124,8 +124,8 @@ public final class ParticleTrail implements Element {
 		tiltAngle = Settings.snowFollowsTilt ? tiltAngle : 0;
 		
 		synchronized (trails) {		
-			for (Iterator i = trails.iterator(); i.hasNext();) {
-				Snowflake drop = (Snowflake) i.next();
+			for (Iterator<Snowflake> i = trails.iterator(); i.hasNext();) {
+				Snowflake drop = i.next();
 				// release flakes that are done
 				if (!drop.update(scrollDelta, tiltAngle, tiltParallaxDelta)) {
 					pool.free(drop);

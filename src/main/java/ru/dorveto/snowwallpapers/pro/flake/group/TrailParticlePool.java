@@ -7,7 +7,7 @@ import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
 /**
  * Every Snowflake shares the trail's texture path, region name and config.
  */
-final class TrailParticlePool extends Pool {
+final class TrailParticlePool extends Pool<Snowflake> {
 	
 	private String regionName;
 	private String texturePath;
@@ -23,7 +23,7 @@ final class TrailParticlePool extends Pool {
 	}
 	
 	@Override
-	protected final Object newObject() {
+	protected final Snowflake newObject() {
 		return new Snowflake(texturePath, regionName, config);
 	}
 	
