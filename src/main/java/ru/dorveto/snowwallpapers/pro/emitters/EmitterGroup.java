@@ -83,7 +83,7 @@ public final class EmitterGroup implements Emitter {
             int endcount = count - startcount;
             // If each side produced one state and both use the same sprite, they are merged into
             // one state, lerped by wrapLength, so the sprite is not drawn twice.
-            if (startcount == endcount && endcount == 1 && particles[0].name.equals(particles[1].name) && particles[0].type.equals(particles[1].type)) {
+            if (startcount == endcount && endcount == 1 && particles[0].name.equals(particles[1].name) && particles[0].folder.equals(particles[1].folder)) {
                 count -= 1;
                 particles[0].scale = Utils.lerp(particles[0].scale, particles[1].scale, state.wrapLength);
                 particles[0].offsets.interpolate(state.wrapLength, particles[0].offsets, particles[1].offsets);
@@ -177,8 +177,8 @@ public final class EmitterGroup implements Emitter {
                 Class type;
                 // The texture name takes precedence over the region name. A source with both names
                 // empty is not queued.
-                if (!sources[i].getName().isEmpty()) {
-                    path = "data/" + sources[i].getName();
+                if (!sources[i].getAtlasName().isEmpty()) {
+                    path = "data/" + sources[i].getAtlasName();
                     type = TextureAtlas.class;
                 } else if (!sources[i].getRegionName().isEmpty()) {
                     path = "data/" + sources[i].getRegionName();

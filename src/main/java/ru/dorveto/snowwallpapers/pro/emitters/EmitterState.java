@@ -17,10 +17,10 @@ final class EmitterState {
      * Static and shared by every caller; apply is synchronized on the class so that concurrent
      * calls cannot interleave their use of it.
      */
-    private static Array<AtlasSprite> pool = new Array<AtlasSprite>();
+    private static Array<AtlasSprite> kept = new Array<AtlasSprite>();
 
     public String name;
-    public String type;
+    public String folder;
 
     public Transform offsets = new Transform();
     public float scale = 1;
@@ -29,7 +29,7 @@ final class EmitterState {
     }
 
     public final void configure(Tween source, float level, float target) {
-        type = source.getName();
+        folder = source.getAtlasName();
         name = source.getRegionName();
         scale = level;
         offsets.setTransform(source.interpolate(target));
@@ -42,28 +42,28 @@ final class EmitterState {
     public static synchronized void apply(ElementData owner,
                                           EmitterState[] states,
                                           int count,
-                                          Array<AtlasSprite> babies,
+                                          Array<AtlasSprite> sprites,
                                           float ttWidth,
                                           float ttHeight,
                                           float rotation) {
         boolean found;
-        pool.clear();
+        kept.clear();
         for (int i1 = 0; i1 < count; i1++) {
             // A state with zero scale gets no sprite at all.
             if (states[i1].scale != 0) {
                 found = false;
                 AtlasSprite target = null;
-                for (int i2 = 0; i2 < babies.size; i2++) {
-                    if (babies.get(i2).getName().equals(states[i1].name) && babies.get(i2).getFolder().equals(states[i1].type)) {
+                for (int i2 = 0; i2 < sprites.size; i2++) {
+                    if (sprites.get(i2).getName().equals(states[i1].name) && sprites.get(i2).getFolder().equals(states[i1].folder)) {
                         found = true;
-                        target = babies.get(i2);
-                        babies.removeIndex(i2);
+                        target = sprites.get(i2);
+                        sprites.removeIndex(i2);
                         break;
                     }
                 }
 
                 if (!found) {
-                    target = owner.getAssetLoader().createSprite(states[i1].type, states[i1].name);
+                    target = owner.getAssetLoader().createSprite(states[i1].folder, states[i1].name);
                     // A target size is applied only when both sides are positive; otherwise the
                     // sprite keeps its own size.
                     if (ttWidth > 0 && ttHeight > 0)
@@ -77,13 +77,13 @@ final class EmitterState {
                 if (target != null) {
                     target.setTransform(states[i1].offsets);
                     target.multiplyOpacity(states[i1].scale);
-                    pool.add(target);
+                    kept.add(target);
                 }
             }
         }
 
-        babies.clear();
-        babies.addAll(pool);
+        sprites.clear();
+        sprites.addAll(kept);
     }
 
 }

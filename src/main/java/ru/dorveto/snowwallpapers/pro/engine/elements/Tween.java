@@ -3,13 +3,13 @@ package ru.dorveto.snowwallpapers.pro.engine.elements;
 public final class Tween {
     
     private Transform from;
-    private String name = "";
+    private String atlasName = "";
     private String regionName;
     private Transform scratch = new Transform();
     private Transform to;
     
     public Tween(String regionName) {
-        this.name = "";
+        this.atlasName = "";
         this.regionName = regionName;
         this.from = new Transform();
         // from and to are the same object, so interpolate yields from's values whatever the
@@ -17,22 +17,22 @@ public final class Tween {
         this.to = this.from;
     }
     
-    public Tween(String name, String regionName) {
-        this.name = name;
+    public Tween(String atlasName, String regionName) {
+        this.atlasName = atlasName;
         this.regionName = regionName;
         this.from = new Transform();
         this.to = this.from;
     }
     
-    public Tween(String name, String regionName, Transform transform) {
-        this.name = name;
+    public Tween(String atlasName, String regionName, Transform transform) {
+        this.atlasName = atlasName;
         this.regionName = regionName;
         this.from = transform;
         this.to = this.from;
     }
     
-    public final String getName() {
-        return name;
+    public final String getAtlasName() {
+        return atlasName;
     }
     
     /**
