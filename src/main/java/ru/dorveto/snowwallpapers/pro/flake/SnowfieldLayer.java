@@ -15,17 +15,17 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
  * Размещает снежные элементы по фиксированным координатам
  */
 public final class SnowfieldLayer extends ModifierGroup {
-	private String atlasPath_ = "";
-	private String texturePath_ = "";
+	private String atlasPath = "";
+	private String texturePath = "";
 
-	public SnowfieldLayer(String atlas_, String texture_, int teamCount, Tween[] stepArray, float spawnDepth, float spawnTiming) {
-		super(stepArray, 1.1f);
+	public SnowfieldLayer(String atlasPath, String texturePath, int variantCount, Tween[] tweens, float scale, float depth) {
+		super(tweens, 1.1f);
 
-		this.atlasPath_ = atlas_;
-		this.texturePath_ = texture_;
+		this.atlasPath = atlasPath;
+		this.texturePath = texturePath;
 		modifiers = new Array<ParticleModifier>();
 		// Every pooled flake uses two texture variants, scale 1.1 and driftRate .03.
-		pool = new SnowflakePool(this, atlas_, texture_, 2, 1.1f, .03f);
+		pool = new SnowflakePool(this, atlasPath, texturePath, 2, 1.1f, .03f);
 
 	}
 
@@ -47,11 +47,11 @@ public final class SnowfieldLayer extends ModifierGroup {
 	public final void load(AssetManager assets) {
 		// The atlas takes precedence, and the texture is loaded only when the atlas path is empty.
 		// A null path is not treated as empty.
-		if (!"".equals(atlasPath_)) {
-			assets.load("data/" + atlasPath_, TextureAtlas.class);
+		if (!"".equals(atlasPath)) {
+			assets.load("data/" + atlasPath, TextureAtlas.class);
 		}
-		else if (!"".equals(texturePath_)) {
-			assets.load("data/" + texturePath_, Texture.class);
+		else if (!"".equals(texturePath)) {
+			assets.load("data/" + texturePath, Texture.class);
 		}
 	}
 

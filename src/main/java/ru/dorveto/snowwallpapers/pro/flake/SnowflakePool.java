@@ -7,29 +7,29 @@ import ru.dorveto.snowwallpapers.pro.emitters.SingleEmitter;
 
 // пул снежинок для SnowfieldLayer
 final class SnowflakePool extends Pool<SnowflakeDrift> {
-	private String textureBase;
-	private String textureSuffix;
+	private String atlasPath;
+	private String regionPrefix;
 	private int variantCount;
-	private float fallSpeed;
+	private float scale;
 
 	private SnowfieldLayer owner;
 
 	final float driftRate;
 
-	SnowflakePool(SnowfieldLayer owner, String textureBase, String textureSuffix, int variantCount, float scale, float driftRate) {
+	SnowflakePool(SnowfieldLayer owner, String atlasPath, String regionPrefix, int variantCount, float scale, float driftRate) {
 		super();
 		this.owner = owner;
-		this.textureBase = textureBase;
-		this.textureSuffix = textureSuffix;
+		this.atlasPath = atlasPath;
+		this.regionPrefix = regionPrefix;
 		this.variantCount = variantCount;
-		// The scale argument is stored as fallSpeed and passed on to each SnowflakeDrift.
-		this.fallSpeed = scale;
+		// The scale is passed on to each SnowflakeDrift.
+		this.scale = scale;
 		this.driftRate = driftRate;
 	}
 
 	@Override
 	protected final SnowflakeDrift newObject() {
 		// создание объекта со случайным вариантом текстуры
-		return new SnowflakeDrift(this, new SingleEmitter(textureBase, textureSuffix + Utils.randomInt(0, variantCount - 1)), 0, 0, fallSpeed);
+		return new SnowflakeDrift(this, new SingleEmitter(atlasPath, regionPrefix + Utils.randomInt(0, variantCount - 1)), 0, 0, scale);
 	}
 }

@@ -35,17 +35,17 @@ public final class ParticleTrail implements Element {
 	private float toneOffset = 0;
 	private float toneContrast = 1;
 	
-	private AssetLoader config;
+	private AssetLoader assetLoader;
 	
 	private final Pool<Snowflake> pool;
 	private final Array<Snowflake> trails;
 	
-	public ParticleTrail(String texturePath, String regionName, AssetLoader config, int maxTrails) {
-		this.config = config;
+	public ParticleTrail(String texturePath, String regionName, AssetLoader assetLoader, int maxTrails) {
+		this.assetLoader = assetLoader;
 		this.texturePath = texturePath;
 		this.regionName = regionName;
 		this.trails = new Array<Snowflake>();
-		this.pool = new TrailParticlePool(this, texturePath, regionName, config);
+		this.pool = new TrailParticlePool(this, texturePath, regionName, assetLoader);
 		this.maxTrails = maxTrails;
 	}
 	

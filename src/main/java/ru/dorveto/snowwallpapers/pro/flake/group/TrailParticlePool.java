@@ -5,26 +5,26 @@ import com.badlogic.gdx.utils.Pool;
 import ru.dorveto.snowwallpapers.pro.engine.AssetLoader;
 
 /**
- * Every Snowflake shares the trail's texture path, region name and config.
+ * Every Snowflake shares the trail's texture path, region name and asset loader.
  */
 final class TrailParticlePool extends Pool<Snowflake> {
 	
 	private String regionName;
 	private String texturePath;
-	private AssetLoader config;
+	private AssetLoader assetLoader;
 	private ParticleTrail owner;
 	
-	TrailParticlePool(ParticleTrail owner, String texturePath, String regionName, AssetLoader config) {
+	TrailParticlePool(ParticleTrail owner, String texturePath, String regionName, AssetLoader assetLoader) {
 		super();
 		this.owner = owner;
 		this.texturePath = texturePath;
 		this.regionName = regionName;
-		this.config = config;
+		this.assetLoader = assetLoader;
 	}
 	
 	@Override
 	protected final Snowflake newObject() {
-		return new Snowflake(texturePath, regionName, config);
+		return new Snowflake(texturePath, regionName, assetLoader);
 	}
 	
 }
