@@ -8,12 +8,12 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
 import ru.dorveto.snowwallpapers.pro.scene.Settings;
 
 /**
- * Moves the element along a path driven by envState.sunX, sets its scale from a fade value and
+ * Moves the element along a path driven by envState.sunX, sets its scale from the sun height and
  * spins it.
  */
 public final class SnowflakeSpin extends BaseElement {
 
-	private float speed;
+	private float sunHeight;
 	private final float limit = 30f;
 	
 	private int mirrorBaseX = 980;	
@@ -26,11 +26,11 @@ public final class SnowflakeSpin extends BaseElement {
 	
 	private float angle = 0f;
 		
-	private float maxSpeed;
-	private float alpha;
-	private float fadeInFrom = 2;	
-	private float peakAlpha = 1;
-	private float fadeOutTo = 2;
+	private float maxHeight;
+	private float size;
+	private float sunriseSize = 2;	
+	private float noonSize = 1;
+	private float sunsetSize = 2;
 
 	public SnowflakeSpin(Emitter emitter, float width, float height) {
 		super(emitter, 0, 0, 0.03f, 3f);
@@ -41,11 +41,11 @@ public final class SnowflakeSpin extends BaseElement {
 		
 		// limit the range of sunX to the limit
 		if (envState.maxX > limit) {
-			speed = envState.sunX * limit / envState.maxX;
-			maxSpeed = limit;
+			sunHeight = envState.sunX * limit / envState.maxX;
+			maxHeight = limit;
 		} else {
-			speed = envState.sunX;
-			maxSpeed = envState.maxX ;
+			sunHeight = envState.sunX;
+			maxHeight = envState.maxX ;
 		}
 		
 		float x1;
@@ -83,16 +83,16 @@ public final class SnowflakeSpin extends BaseElement {
 		// horizontal position
 		x = Utils.mapRangePow(x1, x2, y1, y2, 0, 0.4f);
 		// vertical position
-		y = Utils.mapRange(dropY, peakY + ((peakY - dropY) * 90/limit), speed, limit, -90);
+		y = Utils.mapRange(dropY, peakY + ((peakY - dropY) * 90/limit), sunHeight, limit, -90);
 		y -= this.data.getHeight()/2;
 		x -= this.data.getWidth()/2;
 		
-		alpha = envState.ascending ?
-				Utils.mapRange(fadeInFrom, peakAlpha, speed, 0, maxSpeed) :
-				Utils.mapRange(peakAlpha, fadeOutTo, speed, maxSpeed, 0);
+		size = envState.ascending ?
+				Utils.mapRange(sunriseSize, noonSize, sunHeight, 0, maxHeight) :
+				Utils.mapRange(noonSize, sunsetSize, sunHeight, maxHeight, 0);
 		
 		// scale size accordingly
-		this.data.setScale(alpha);
+		this.data.setScale(size);
 		
 		// make it spin
 		angle += data.getDeltaTime() * (Settings.previewMode ? 17 : 7);
