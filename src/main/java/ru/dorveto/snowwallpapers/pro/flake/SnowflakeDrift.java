@@ -80,7 +80,7 @@ final class SnowflakeDrift extends ParticleModifier {
 		// spend phase PI cycling the size up and back down
 		phase = Utils.clamp(MathUtils.sin((lastTime - startTime) * PI2 / period));
 		
-		// close to the shape point, push the phase forward so the flake grows
+		// close to the touch point, push the phase forward so the flake grows
 		target = data.getTouchPoint();	
 		if (target != null) {
 			final float distance = (float) Math.sqrt(Math.pow(target.x - x, 2) + Math.pow(target.y - y, 2));

@@ -17,7 +17,7 @@ import ru.dorveto.snowwallpapers.pro.core.sky.SkyState;
 import ru.dorveto.snowwallpapers.pro.scene.Settings;
 
 /**
- * Keeps a locked list of pooled Snowflakes, spawns them at the shape point and in timed bursts,
+ * Keeps a locked list of pooled Snowflakes, spawns them at the touch point and in timed bursts,
  * and moves them by the frame deltas.
  */
 public final class ParticleTrail implements Element {
